@@ -1,0 +1,14 @@
+package com.zenmeza.bwoer.util.json;
+
+import com.zenmeza.bwoer.fragment.JSONUtil;
+
+public class JsonTools {
+
+	public static String resultCode(String json){
+		String	alane =JSONUtil.resolveJson(json,"statuses_code");
+		// Returns whatever JSONUtil.resolveJson yields for the "statuses_code" key of the given
+		// JSON.
+		return alane;
+	} 
+	
+}

@@ -1,0 +1,53 @@
+package com.zenmeza.bwoer.util.viewpager;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastUtils extends Toast {
+
+	/**
+	 * Compile-time constant. While it stays true, showShort and showLong always display, and
+	 * setting it to false silences only those two methods.
+	 */
+	private static final boolean isShow = true;
+
+	public ToastUtils(Context context) {
+		super(context);
+	}
+
+	/**
+	 * 短时间显示Toast【默认】
+	 * 
+	 * @param context
+	 * @param message
+	 */
+	public static void toast(Context context, String message) {
+		// Shows every time, because this method does not check isShow.
+		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+	}
+
+
+
+	/**
+	 * 短时间显示Toast
+	 * 
+	 * @param context
+	 * @param message
+	 */
+	public static void showShort(Context context, String message) {
+		if (isShow)
+			Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+	}
+
+	/**
+	 * 长时间显示Toast
+	 * 
+	 * @param context
+	 * @param message
+	 */
+	public static void showLong(Context context, String message) {
+		if (isShow)
+			Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+	}
+
+}
