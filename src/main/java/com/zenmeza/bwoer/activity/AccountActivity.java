@@ -450,7 +450,7 @@ public class AccountActivity extends Activity implements View.OnClickListener {
 		menuWindow = new SelectPicPopupWindow(AccountActivity.this,
 				itemsOnClick);
 		// 显示窗口
-		menuWindow.showAtLocation(this.findViewById(R.id.activity_account),
+		menuWindow.showAtLocation((View) this.findViewById(R.id.activity_account),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置选择框布局
 	}
 

@@ -38,7 +38,7 @@ import com.zenmeza.bwoer.fragment.WaterfallFragment;
 import com.zenmeza.bwoer.model.HttpData;
 import com.zenmeza.bwoer.tool.ScreenSizeUtil;
 import com.zenmeza.bwoer.tool.ToastTools;
-import com.zenmeza.bwoer.view.SelectPicPopupWindow;
+import com.zenmeza.bwoer.tool.SelectPicPopupWindow;
 
 import java.util.ArrayList;
 import java.util.HashMap;

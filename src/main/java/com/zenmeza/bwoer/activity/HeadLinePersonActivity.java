@@ -503,7 +503,7 @@ public class HeadLinePersonActivity extends Activity implements
 				public void onClick(View v) {
 					Intent intent = new Intent(
 							getApplicationContext(),
-							SettingWebView.class);
+							SettingWebView2.class);
 					intent.putExtra("url", item.getOpen_url());
 					startActivity(intent);
 				}

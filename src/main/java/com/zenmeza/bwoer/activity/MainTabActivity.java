@@ -47,7 +47,7 @@ public class MainTabActivity extends TabActivity {
 		// 说客
         TabHost.TabSpec tab2 = mTabHost.newTabSpec("说客");
         tab2.setIndicator(getTabView(R.drawable.img_platform, "说客"));
-        Intent mIntent2 = new Intent(this, GoodArticlesActivity.class);
+        Intent mIntent2 = new Intent(this, HeadLinePersonActivity.class);
         tab2.setContent(mIntent2);
         mTabHost.addTab(tab2);
 

@@ -319,7 +319,7 @@ public class MineActivity extends Activity implements View.OnClickListener {
 				ToastTools.showToast(MineActivity.this, "请先登录");
 			} else {
 				Intent jifenIntent = new Intent(MineActivity.this,
-						SettingWebView.class);
+						SettingWebView2.class);
 				jifenIntent.putExtra("title", "我的积分");
 				jifenIntent.putExtra("url", Constants.WEBURL
 						+ "submit_ajax.ashx?action=user_loginapi&userid=" + id
@@ -363,7 +363,7 @@ public class MineActivity extends Activity implements View.OnClickListener {
 				id = "0"; // 未登录时
 			}
 			Intent gameIntent = new Intent(MineActivity.this,
-					SettingWebView.class);
+					SettingWebView2.class);
 			gameIntent.putExtra("url", "http://m.appsite.example/usergame_listapi.html");
 			gameIntent.putExtra("title", "游戏");
 			startActivity(gameIntent);

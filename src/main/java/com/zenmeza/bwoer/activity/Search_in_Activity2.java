@@ -296,7 +296,7 @@ public class Search_in_Activity2 extends Activity implements View.OnClickListene
 						public void run() {
 							String brandName = clientHome.getBrandname();
 							// With no brand name the brand bar is hidden. Otherwise it shows the
-							// name and logo, and a tap opens the brand web page in SettingWebView.
+							// name and logo, and a tap opens the brand web page in SettingWebView2.
 							if (TextUtils.isEmpty(brandName)) {
 								//品牌栏
 								item_layout.setVisibility(View.GONE);
@@ -308,7 +308,7 @@ public class Search_in_Activity2 extends Activity implements View.OnClickListene
 									
 									@Override
 									public void onClick(View v) {
-										Intent intent = new Intent(Search_in_Activity2.this,SettingWebView.class);
+										Intent intent = new Intent(Search_in_Activity2.this,SettingWebView2.class);
 										intent.putExtra("url", clientHome.getBrand_weburl());
 										intent.putExtra("title", clientHome.getBrandname());
 										startActivity(intent);

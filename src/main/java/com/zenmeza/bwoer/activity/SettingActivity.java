@@ -111,17 +111,17 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.rl_story:
 			menuWindow = new SelectPicPopup(this);
-			menuWindow.showAtLocation(findViewById(R.id.ll_main),
+			menuWindow.showAtLocation((View) findViewById(R.id.ll_main),
 					Gravity.FILL, 0, 0);
 			break;
 		case R.id.rl_about:
-			Intent aboutIntent = new Intent(this, SettingWebView.class);
+			Intent aboutIntent = new Intent(this, SettingWebView2.class);
 			aboutIntent.putExtra("url", ABOUT_OUR);
 			aboutIntent.putExtra("title", "关于我们");
 			startActivity(aboutIntent);
 			break;
 		case R.id.rl_media_platform:
-			Intent intent = new Intent(this, SettingWebView.class);
+			Intent intent = new Intent(this, SettingWebView2.class);
 			intent.putExtra("url", MEDIA_PLATFORM_URL);
 			intent.putExtra("title", "媒体平台");
 			startActivity(intent);
@@ -131,7 +131,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 			startActivity(ideaIntent);
 			break;
 		case R.id.rl_statement:
-			Intent intentStatement = new Intent(this, SettingWebView.class);
+			Intent intentStatement = new Intent(this, SettingWebView2.class);
 			intentStatement.putExtra("url", MIAN_ZE_URL);
 			intentStatement.putExtra("title", "免责声明");
 			startActivity(intentStatement);

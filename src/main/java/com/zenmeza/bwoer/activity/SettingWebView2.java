@@ -66,6 +66,7 @@ public class SettingWebView2 extends Activity {
 		url = getIntent().getStringExtra("url");
 		Log.i("message", url);
 		tv_title = (TextView) findViewById(R.id.tv_title);
+		tv_title.setText(getIntent().getStringExtra("title"));
 		iv_share_url = (ImageView) findViewById(R.id.iv_share_url);
 		iv_back = (ImageView) findViewById(R.id.iv_back);
 		webView = (MyWebView) findViewById(R.id.webview_headline);

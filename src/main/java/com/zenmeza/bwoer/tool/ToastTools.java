@@ -1,9 +1,9 @@
-package com.zenmeza.bwoer.util.viewpager;
+package com.zenmeza.bwoer.tool;
 
 import android.content.Context;
 import android.widget.Toast;
 
-public class ToastUtils extends Toast {
+public class ToastTools extends Toast {
 
 	/**
 	 * Compile-time constant. While it stays true, showShort and showLong always display, and
@@ -11,7 +11,7 @@ public class ToastUtils extends Toast {
 	 */
 	private static final boolean isShow = true;
 
-	public ToastUtils(Context context) {
+	public ToastTools(Context context) {
 		super(context);
 	}
 
@@ -21,7 +21,7 @@ public class ToastUtils extends Toast {
 	 * @param context
 	 * @param message
 	 */
-	public static void toast(Context context, String message) {
+	public static void showToast(Context context, String message) {
 		// Shows every time, because this method does not check isShow.
 		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 	}

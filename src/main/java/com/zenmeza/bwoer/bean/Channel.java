@@ -1,0 +1,24 @@
+package com.zenmeza.bwoer.bean;
+
+import java.util.List;
+
+/**
+ * The column list of getcolumn (ApiParser.parseChannelItem).
+ */
+public class Channel {
+	private String statuses_code;
+	private String version;
+	private List<ChannelItem> channelList;
+
+	public void setStatuses_code(String statuses_code) {
+		this.statuses_code = statuses_code;
+	}
+
+	public void setVersion(String version) {
+		this.version = version;
+	}
+
+	public void setChannelList(List<ChannelItem> channelList) {
+		this.channelList = channelList;
+	}
+}

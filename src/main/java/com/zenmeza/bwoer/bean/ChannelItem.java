@@ -1,0 +1,17 @@
+package com.zenmeza.bwoer.bean;
+
+/**
+ * One column: its id and name (ApiParser.parseChannelItem).
+ */
+public class ChannelItem {
+	private int id;
+	private String name;
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}

@@ -1,0 +1,16 @@
+package com.zenmeza.bwoer.bean;
+
+/**
+ * A title picture of a news row.
+ */
+public class ClientHomePic {
+	private String pic_url;
+
+	public String getPic_url() {
+		return pic_url;
+	}
+
+	public void setPic_url(String pic_url) {
+		this.pic_url = pic_url;
+	}
+}

@@ -1,0 +1,29 @@
+package com.zenmeza.bwoer.bean;
+
+import java.util.List;
+
+/**
+ * A page of comments (ApiParser.parseComments).
+ */
+public class CommentsList {
+	private String result;
+	private String total;
+	private String pingno;
+	private List<Comments> data;
+
+	public void setResult(String result) {
+		this.result = result;
+	}
+
+	public void setTotal(String total) {
+		this.total = total;
+	}
+
+	public void setPingno(String pingno) {
+		this.pingno = pingno;
+	}
+
+	public void setData(List<Comments> data) {
+		this.data = data;
+	}
+}

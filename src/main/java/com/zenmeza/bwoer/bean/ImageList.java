@@ -1,0 +1,19 @@
+package com.zenmeza.bwoer.bean;
+
+import java.util.List;
+
+/**
+ * A page of waterfall pictures (ApiParser.parseWaterfall).
+ */
+public class ImageList {
+	private String result;
+	private List<Image> data;
+
+	public void setResult(String result) {
+		this.result = result;
+	}
+
+	public void setData(List<Image> data) {
+		this.data = data;
+	}
+}

@@ -1,0 +1,23 @@
+package com.zenmeza.bwoer.bean;
+
+import java.util.List;
+
+/**
+ * The pictures inside an article (ApiParser.parseInnerWaterfall).
+ */
+public class InnerImages {
+	private String result;
+	private List<InnerImage> data;
+
+	public void setResult(String result) {
+		this.result = result;
+	}
+
+	public List<InnerImage> getData() {
+		return data;
+	}
+
+	public void setData(List<InnerImage> data) {
+		this.data = data;
+	}
+}

@@ -1,0 +1,7 @@
+package com.zenmeza.bwoer.bean;
+
+/**
+ * A subject row of JSONUtil.TransformSubject; no screen reads one.
+ */
+public class SubjectBean {
+}

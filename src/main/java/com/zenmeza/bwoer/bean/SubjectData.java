@@ -1,0 +1,27 @@
+package com.zenmeza.bwoer.bean;
+
+import java.util.List;
+
+/**
+ * A subject's points and their news lists (ApiParser.parseSubject).
+ */
+public class SubjectData {
+	private List<SubjectPoint> subjectPoint;
+	private List<SubjectList> subjectList;
+
+	public List<SubjectPoint> getSubjectPoint() {
+		return subjectPoint;
+	}
+
+	public void setSubjectPoint(List<SubjectPoint> subjectPoint) {
+		this.subjectPoint = subjectPoint;
+	}
+
+	public List<SubjectList> getSubjectList() {
+		return subjectList;
+	}
+
+	public void setSubjectList(List<SubjectList> subjectList) {
+		this.subjectList = subjectList;
+	}
+}

@@ -1,0 +1,88 @@
+package com.zenmeza.bwoer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import newsserver.NewsServer;
+
+/** Shared by the tests: the stub news server, waiting on the main looper, the login state. */
+public final class TestSupport {
+	public static NewsServer server;
+
+	private TestSupport() {
+	}
+
+	/** Starts the stub server on a free port and points the app at it. */
+	public static NewsServer startServer() {
+		server = NewsServer.start(0);
+		System.setProperty("news.server", server.getAddress());
+		return server;
+	}
+
+	public static void stopServer() {
+		System.clearProperty("news.server");
+		server.stop();
+	}
+
+	/** Idles the main looper until the condition holds; fails after ten seconds. */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for the screen");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Stores a logged-in user as the login screens do; an empty id logs out. */
+	public static void login(String id, String guidkey) {
+		Context context = RuntimeEnvironment.getApplication();
+		context.getSharedPreferences("loginmsg", Context.MODE_PRIVATE).edit()
+				.putString("id", id).putString("guidkey", guidkey).commit();
+	}
+
+	/** The intent of the next activity the given one started, or fails. */
+	public static Intent nextStarted(Activity activity) {
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		if (intent == null) {
+			throw new AssertionError("no activity was started");
+		}
+		return intent;
+	}
+
+	/** The first view of the type under the root, depth first, or null. */
+	public static <T extends View> T find(View root, Class<T> type) {
+		if (type.isInstance(root)) {
+			return type.cast(root);
+		}
+		if (root instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) root;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				T found = find(group.getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
