@@ -20,6 +20,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -39,6 +40,7 @@ public class NewsServer {
 	private final JsonObject seed;
 	private final List<JsonObject> users, articles, humor, comments, subs, favorites;
 	private final List<JsonObject> feedback = new ArrayList<>();
+	private final Map<String, byte[]> avatars = new HashMap<>();
 	private int nextId = 1000;
 
 	/** A request the server refuses: answered with "10002" and the reason. */
@@ -115,6 +117,9 @@ public class NewsServer {
 				status = in == null ? 404 : 200;
 				type = "image/png";
 			}
+		} else if (path.matches("/avatar/[0-9]+\\.jpg") && avatars.containsKey(path.replaceAll("\\D", ""))) {
+			out = avatars.get(path.replaceAll("\\D", ""));
+			type = "image/jpeg";
 		} else if (path.startsWith("/web/")) {
 			out = ("<html><body><h1>" + path.substring(5).replaceAll("[^A-Za-z0-9.-]", "")
 					+ "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
@@ -420,7 +425,9 @@ public class NewsServer {
 		case "modifyuser": {
 			JsonObject u = user(knownUser(b, "userid"));
 			u.addProperty("nick_name", need(b, "nickname"));
-			u.addProperty("headpic", str(b, "headpic"));
+			// the avatar comes as Base64 picture bytes: kept and served at /avatar/<userid>.jpg
+			avatars.put(str(b, "userid"), Base64.getMimeDecoder().decode(str(b, "headpic")));
+			u.addProperty("headpic", "{base}/avatar/" + str(b, "userid") + ".jpg");
 			u.addProperty("sign", str(b, "sign"));
 			return a;
 		}

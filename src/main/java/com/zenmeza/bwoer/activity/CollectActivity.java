@@ -185,6 +185,7 @@ public class CollectActivity extends Activity implements View.OnClickListener {
                                 public void run() {
                                     recommandAdapter.add(recommendList);
                                     recommandAdapter.notifyDataSetChanged();
+                                    onLoad();
                                 }
                             }, 0);
                         } else {

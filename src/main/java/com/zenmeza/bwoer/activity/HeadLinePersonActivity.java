@@ -502,7 +502,7 @@ public class HeadLinePersonActivity extends Activity implements
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(
-							getApplicationContext(),
+							HeadLinePersonActivity.this,
 							SettingWebView2.class);
 					intent.putExtra("url", item.getOpen_url());
 					startActivity(intent);

@@ -8,34 +8,30 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.zenmeza.bwoer.R;
 import com.zenmeza.bwoer.adapter.ChatAdatper;
+import com.zenmeza.bwoer.bean.ChannelItem;
 import com.zenmeza.bwoer.fragment.CommonFragment;
 import com.zenmeza.bwoer.fragment.HeadLineFragment;
 import com.zenmeza.bwoer.fragment.IndustryFragment;
-import com.zenmeza.bwoer.fragment.JSONUtil;
 import com.zenmeza.bwoer.fragment.NewCarsFragment;
 import com.zenmeza.bwoer.fragment.RecommandFragment;
 import com.zenmeza.bwoer.fragment.TechnologyFragment;
 import com.zenmeza.bwoer.model.HttpData;
 import com.zenmeza.bwoer.util.json.JsonTools;
-
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
+import com.zenmeza.bwoer.util.parser.ApiParser;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The 资讯 tab: a row of page titles over the news pages. The five fixed pages come first; one
- * CommonFragment per column of getcolumn ("columnid", "columnname") is added when that answer
+ * CommonFragment per column of getcolumn (ApiParser.parseChannelItem) is added when that answer
  * comes. A tap on a title shows its page.
  */
 public class MessageActivity extends FragmentActivity {
@@ -44,19 +40,15 @@ public class MessageActivity extends FragmentActivity {
 	private LinearLayout ll_titles;
 	private ArrayList<Fragment> fragmentsList = new ArrayList<Fragment>();
 	private ChatAdatper mAdapter;
-	private long mExitTime;
 
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// msg.obj 为栏目数组
+			// msg.obj 为栏目列表
 			case 200:
-				JSONArray columns = (JSONArray) msg.obj;
-				for (int i = 0; i < columns.length(); i++) {
-					JSONObject column = columns.optJSONObject(i);
-					addPage(new CommonFragment(), column.optString("columnname"),
-							Integer.parseInt(column.optString("columnid")));
+				for (ChannelItem column : (List<ChannelItem>) msg.obj) {
+					addPage(new CommonFragment(), column.getName(), column.getId());
 				}
 				mAdapter.notifyDataSetChanged();
 				// 所有页卡先建好: 栏目页在 onCreate 里读取 id，之后才会被显示
@@ -118,14 +110,10 @@ public class MessageActivity extends FragmentActivity {
 				String result = HttpData.getColumn();
 				if (!TextUtils.isEmpty(result)
 						&& JsonTools.resultCode(result).equals("10001")) {
-					try {
-						Message msg = new Message();
-						msg.what = 200;
-						msg.obj = new JSONArray(JSONUtil.resolveJson(result, "data"));
-						handler.sendMessage(msg);
-					} catch (JSONException e) {
-						e.printStackTrace();
-					}
+					Message msg = new Message();
+					msg.what = 200;
+					msg.obj = ApiParser.parseChannelItem(result).getChannelList();
+					handler.sendMessage(msg);
 				}
 			}
 		}).start();
@@ -166,19 +154,5 @@ public class MessageActivity extends FragmentActivity {
 		@Override
 		public void onPageScrollStateChanged(int arg0) {
 		}
-	}
-
-	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if ((System.currentTimeMillis() - mExitTime) > 2000) {
-				Toast.makeText(this, "再按一次退出", Toast.LENGTH_SHORT).show();
-				mExitTime = System.currentTimeMillis();
-			} else {
-				finish();
-			}
-			return true;
-		}
-		return super.onKeyDown(keyCode, event);
 	}
 }

@@ -199,6 +199,7 @@ public class MyReadActivity extends Activity implements View.OnClickListener {
 								public void run() {
 									adapter.add(list2);
 									adapter.notifyDataSetChanged();
+									onLoad();
 								}
 							});
 

@@ -215,7 +215,7 @@ public class SupplyArticlesActivity extends Activity implements
 									
 									supplyArticlesAdapter.add(headLineList2);
 									supplyArticlesAdapter.notifyDataSetChanged();
-
+									onLoad();
 								}
 							}, 0L);
 						} else {

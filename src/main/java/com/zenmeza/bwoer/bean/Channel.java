@@ -18,6 +18,10 @@ public class Channel {
 		this.version = version;
 	}
 
+	public List<ChannelItem> getChannelList() {
+		return channelList;
+	}
+
 	public void setChannelList(List<ChannelItem> channelList) {
 		this.channelList = channelList;
 	}

@@ -278,11 +278,12 @@ public class CommonFragment extends Fragment {
 							+ commonList.get(position - 1).getTitle());
 					intent.putExtra("title", commonList.get(position - 1)
 							.getTitle());
-					// Non-subject entries must have at least one title picture. The first one's
-					// URL is passed on.
+					// The first title picture's URL is passed on when the entry has one.
+					if (commonList.get(position - 1).getTitle_pic().size() > 0) {
 					intent.putExtra("picurl", ((ClientHomePic) commonList
 							.get(position - 1).getTitle_pic().get(0))
 							.getPic_url());
+					}
 
 					String label = commonList.get(position - 1).getLabel();
 					System.out.println("------------label" + label);

@@ -201,7 +201,7 @@ public class HeadLineFragment extends  Fragment{
 						}
 						// The header is added before setAdapter, which older ListView versions
 						// require.
-						mListView.addHeaderView(headerView);
+						mListView.addHeaderView(headerView, null, false);
 						vpChangeTask();// 开启线程
 						
 						List<NewsMenu> menuList=newsHome.getCenter_menu_list();
@@ -361,7 +361,7 @@ public class HeadLineFragment extends  Fragment{
 				TextView title=(TextView) view.findViewById(R.id.item_title);
 				title.setTextColor(Color.GRAY);
 				// Data rows start at list position 2, so the row index is position - 2. Position 1
-				// is treated as the header view built in handleMessage and opens nothing.
+				// is the header view built in handleMessage, added as no item, so it opens nothing.
 				String infoid = recommendList.get(position-2).getInfoid();
 				SharedPreferences sp = activity.getSharedPreferences("config",Context.MODE_PRIVATE);
 				SharedPreferences.Editor e = sp.edit();

@@ -142,8 +142,7 @@ public class TechnologyFragment extends Fragment{
 	};
 	
 	/**
-	 * Replaces recommendList and the adapter with the result of a second request that uses "新车" in
-	 * place of "科技".
+	 * Replaces recommendList and the adapter with the result of a second request.
 	 */
 	private void initListview() {
 		
@@ -151,7 +150,7 @@ public class TechnologyFragment extends Fragment{
 			
 			@Override
 			public void run() {
-				String listBack = HttpData.newsList2(page + "","新车","");
+				String listBack = HttpData.newsList2(page + "","科技","");
 				if (!TextUtils.isEmpty(listBack)) {
 					String datalist = JSONUtil.resolveJson(listBack, "data");
 					recommendList = JSONUtil.TransformNews(datalist);

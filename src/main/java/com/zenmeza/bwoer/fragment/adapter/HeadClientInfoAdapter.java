@@ -110,6 +110,8 @@ public class HeadClientInfoAdapter extends BaseAdapter {
 		boolean isVisited = context.getSharedPreferences("config", 0).getBoolean(infoid, false);
 		if(isVisited) {
 			holder.tv_title.setTextColor(Color.GRAY);
+		} else {
+			holder.tv_title.setTextColor(Color.BLACK);
 		}
 		
 		// getTitle_pic must be non-null. Its size alone selects the arrangement below.

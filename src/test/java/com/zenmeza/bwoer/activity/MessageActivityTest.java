@@ -1,0 +1,192 @@
+package com.zenmeza.bwoer.activity;
+
+import static com.zenmeza.bwoer.TestSupport.find;
+import static com.zenmeza.bwoer.TestSupport.nextStarted;
+import static com.zenmeza.bwoer.TestSupport.server;
+import static com.zenmeza.bwoer.TestSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.example.pultorefreshlist.view.XListView;
+import com.google.gson.JsonObject;
+import com.zenmeza.bwoer.R;
+import com.zenmeza.bwoer.TestSupport;
+import com.zenmeza.bwoer.adapter.ChatAdatper;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 2: the news tab, its headline page, keyed pages and column pages. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageActivityTest {
+
+	@BeforeClass
+	public static void startServer() {
+		TestSupport.startServer();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		TestSupport.stopServer();
+	}
+
+	/** The list of the given page, once it shows rows. */
+	private static XListView shown(MessageActivity activity, int page) {
+		ViewPager pager = activity.findViewById(R.id.vp_message);
+		XListView[] lv = new XListView[1];
+		waitFor(() -> {
+			View view = ((ChatAdatper) pager.getAdapter()).getItem(page).getView();
+			lv[0] = view == null ? null : find(view, XListView.class);
+			return lv[0] != null && lv[0].getAdapter() != null && rows(lv[0]).getCount() > 0;
+		});
+		return lv[0];
+	}
+
+	private static ListAdapter rows(XListView lv) {
+		return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+	}
+
+	private static String[] titles(XListView lv) {
+		String[] titles = new String[rows(lv).getCount()];
+		for (int i = 0; i < titles.length; i++) {
+			titles[i] = title(rows(lv).getView(i, null, lv)).getText().toString();
+		}
+		return titles;
+	}
+
+	private static TextView title(View row) {
+		return row.findViewById(R.id.item_title);
+	}
+
+	/** A field of the last getcolumnlist request. */
+	private static String lastSent(String key) {
+		List<JsonObject> sent = server.received("getcolumnlist");
+		return sent.get(sent.size() - 1).get(key).getAsString();
+	}
+
+	@Test
+	public void headlineRowsOpenTheArticleOrTheSubject() {
+		MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
+		XListView lv = shown(activity, 0);
+		ListAdapter rows = rows(lv);
+		assertArrayEquals(new String[] { "专题：夏季新能源车大盘点", "云驰X5上市 售价15万起", "紧凑级SUV横评：空间与油耗",
+				"车载智能语音哪家强", "雨季用车注意事项", "云驰发布全新电动平台" }, titles(lv));
+		View subject = rows.getView(0, null, lv), three = rows.getView(1, null, lv), none = rows.getView(4, null, lv);
+		assertEquals(View.VISIBLE, subject.findViewById(R.id.right_image).getVisibility());
+		assertEquals(View.GONE, subject.findViewById(R.id.item_image_layout).getVisibility());
+		ImageView mark = subject.findViewById(R.id.iv_cornermark);
+		assertEquals(R.drawable.img_subject, shadowOf(mark.getDrawable()).getCreatedFromResId());
+		assertEquals(View.VISIBLE, three.findViewById(R.id.item_image_layout).getVisibility());
+		assertEquals(View.GONE, three.findViewById(R.id.right_image).getVisibility());
+		assertEquals(View.GONE, none.findViewById(R.id.item_image_layout).getVisibility());
+		assertEquals(View.GONE, none.findViewById(R.id.right_image).getVisibility());
+		View header = lv.getAdapter().getView(1, null, lv);
+		assertEquals(3, ((ViewGroup) header.findViewById(R.id.ll_vp_point)).getChildCount());
+		assertEquals(2, ((ViewGroup) header.findViewById(R.id.ll_images)).getChildCount());
+		assertFalse("a tap on the carousel header is no row tap", lv.getAdapter().isEnabled(1));
+
+		// a row opens its article and stays grey; rows are at position + 2 (two headers)
+		lv.performItemClick(three, 3, 3);
+		Intent article = nextStarted(activity);
+		assertEquals(NewsDetailsActivity.class.getName(), article.getComponent().getClassName());
+		assertEquals("113", article.getStringExtra("infoid"));
+		assertArrayEquals(new String[] { "云驰", "SUV", "新车" }, article.getStringArrayExtra("labels"));
+		View read = rows.getView(1, null, lv);
+		assertEquals(Color.GRAY, title(read).getCurrentTextColor());
+		assertEquals(Color.BLACK, title(rows.getView(2, read, lv)).getCurrentTextColor());
+
+		// corner mark "3" opens the subject page
+		lv.performItemClick(subject, 2, 2);
+		Intent subjectPage = nextStarted(activity);
+		assertEquals(SubjectActivity.class.getName(), subjectPage.getComponent().getClassName());
+		assertEquals("114", subjectPage.getStringExtra("zjid"));
+
+		activity.findViewById(R.id.iv_search).performClick();
+		assertEquals(SearchActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+	}
+
+	@Test
+	public void footerAppendsPagesToTheEndAndPullDownReloadsPageOne() {
+		MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
+		XListView lv = shown(activity, 0);
+		ListAdapter rows = rows(lv);
+		ListAdapter all = lv.getAdapter();
+		all.getView(all.getCount() - 1, null, lv).performClick();
+		waitFor(() -> rows.getCount() == 12);
+		assertEquals("2", lastSent("page"));
+		assertEquals("十万元家用轿车怎么选", titles(lv)[6]);
+		all.getView(all.getCount() - 1, null, lv).performClick();
+		waitFor(() -> rows.getCount() == 14);
+		// page 4 is past the end ("10000"): nothing is added
+		all.getView(all.getCount() - 1, null, lv).performClick();
+		waitFor(() -> "4".equals(lastSent("page")));
+		assertEquals(14, rows.getCount());
+
+		long t = SystemClock.uptimeMillis();
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
+		for (int y = 80; y <= 420; y += 80) {
+			lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 420, 0));
+		waitFor(() -> rows.getCount() == 6);
+		assertEquals("1", lastSent("page"));
+		assertEquals("专题：夏季新能源车大盘点", titles(lv)[0]);
+	}
+
+	@Test
+	public void keyedAndColumnPagesShowTheirOwnRows() {
+		MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
+		LinearLayout titles = activity.findViewById(R.id.ll_titles);
+		waitFor(() -> titles.getChildCount() == 7);
+		assertEquals("用车", ((TextView) titles.getChildAt(6)).getText().toString());
+
+		// 科技 loads its first page twice, both times with its own key
+		int sent = server.received("newslist4").size();
+		titles.getChildAt(3).performClick();
+		XListView technology = shown(activity, 3);
+		waitFor(() -> server.received("newslist4").size() >= sent + 2);
+		for (JsonObject request : server.received("newslist4").subList(sent, sent + 2)) {
+			assertEquals("科技", request.get("key").getAsString());
+		}
+		String[] technologyRows = { "车载智能语音哪家强", "云驰发布全新电动平台", "自动驾驶辅助系统实测" };
+		waitFor(() -> Arrays.equals(technologyRows, titles(technology)));
+
+		titles.getChildAt(1).performClick();
+		XListView recommend = shown(activity, 1);
+		assertArrayEquals(new String[] { "云驰X5上市 售价15万起", "紧凑级SUV横评：空间与油耗", "车载智能语音哪家强",
+				"雨季用车注意事项", "云驰发布全新电动平台", "十万元家用轿车怎么选" }, titles(recommend));
+
+		// the column 用车 (id 6); its row without pictures opens the article
+		titles.getChildAt(6).performClick();
+		XListView column = shown(activity, 6);
+		assertArrayEquals(new String[] { "云驰X5上市 售价15万起", "雨季用车注意事项", "新手冬季保养指南", "自动驾驶辅助系统实测" },
+				titles(column));
+		assertEquals("6", lastSent("columnid"));
+		column.performItemClick(rows(column).getView(1, null, column), 2, 2);
+		Intent article = nextStarted(activity);
+		assertEquals("110", article.getStringExtra("infoid"));
+		assertFalse(article.hasExtra("picurl"));
+	}
+}
