@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: writing a joke (the pen of the 夜话 tab, logged in). */
+/** Job 6: writing a joke (the pen of the 夜话 tab, logged in), then shown in 夜话 and 小扎. */
 @RunWith(RobolectricTestRunner.class)
 public class WriteSnippetActivityTest {
 
@@ -37,14 +37,15 @@ public class WriteSnippetActivityTest {
 	}
 
 	@Test
-	public void aJokeWrittenIsThenFirstInTheLatestJokes() {
+	public void aJokeWrittenIsThenFirstInTheLatestJokesAndInMyJokes() {
 		TestSupport.login("4", "guid-0004");
 		WriteSnippetActivity write = Robolectric.buildActivity(WriteSnippetActivity.class).setup().get();
 		((EditText) write.findViewById(R.id.et_snippet)).setText("加油站排队，我排进了洗车房。");
 		write.findViewById(R.id.btn_send).performClick();
 		waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(write.isFinishing());
-		assertEquals("4", server.received("addhumor").get(0).get("userid").getAsString());
+		int sent = server.received("addhumor").size();
+		assertEquals("4", server.received("addhumor").get(sent - 1).get("userid").getAsString());
 
 		FunCarActivity fun = Robolectric.buildActivity(FunCarActivity.class).setup().get();
 		ListView latest = find(fun.findViewById(R.id.viewpager), ListView.class);
@@ -52,6 +53,13 @@ public class WriteSnippetActivityTest {
 		android.view.View first = latest.getChildAt(1 - latest.getFirstVisiblePosition());
 		assertEquals("加油站排队，我排进了洗车房。", ((TextView) first.findViewById(R.id.tv_content)).getText().toString());
 		assertEquals("赵小北", ((TextView) first.findViewById(R.id.tv_nickname)).getText().toString());
+
+		// and first among the user's own jokes (小扎)
+		MySnippetActivity mine = Robolectric.buildActivity(MySnippetActivity.class).setup().get();
+		ListView own = mine.findViewById(R.id.lv_my_snippet);
+		waitFor(() -> own.getAdapter() != null && own.getAdapter().getCount() > 2);
+		assertEquals("加油站排队，我排进了洗车房。",
+				((TextView) own.getChildAt(1).findViewById(R.id.tv_content)).getText().toString());
 	}
 
 	@Test
