@@ -34,16 +34,24 @@ public final class TestSupport {
 		server.stop();
 	}
 
-	/** Idles the main looper until the condition holds; fails after ten seconds. */
+	/**
+	 * Idles the main looper until the condition holds; fails after ten seconds. A view the condition
+	 * reads may not be filled yet (a list with no adapter): a NullPointerException counts as not yet.
+	 */
 	public static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) {
-				return;
+			NullPointerException notYet = null;
+			try {
+				if (condition.getAsBoolean()) {
+					return;
+				}
+			} catch (NullPointerException e) {
+				notYet = e;
 			}
 			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out waiting for the screen");
+				throw new AssertionError("timed out waiting for the screen", notYet);
 			}
 			try {
 				Thread.sleep(20);
