@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -61,6 +62,8 @@ public class PicturesCommentsActivityTest {
 		waitFor(() -> "8".equals(text(screen, R.id.tv_comments_count)));
 		assertEquals("试驾过了，很稳。", comment(list, 1).getText());
 		assertEquals("赵小北", comment(list, 1).getUsername());
+		TestSupport.find(screen.findViewById(android.R.id.content), Button.class).performClick();
+		assertTrue(screen.isFinishing());
 	}
 
 	@Test
