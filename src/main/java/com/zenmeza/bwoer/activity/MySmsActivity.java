@@ -1,115 +1,44 @@
 package com.zenmeza.bwoer.activity;
 
-import android.app.Activity;
-import android.content.Context;
-import android.content.SharedPreferences;
-import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
-import android.text.TextUtils;
-import android.view.View;
-import android.widget.TextView;
+import android.widget.BaseAdapter;
 
-import com.example.pultorefreshlist.view.XListView;
 import com.zenmeza.bwoer.R;
 import com.zenmeza.bwoer.adapter.CommentAdapter;
 import com.zenmeza.bwoer.bean.Comment;
 import com.zenmeza.bwoer.fragment.JSONUtil;
 import com.zenmeza.bwoer.model.HttpData;
-import com.zenmeza.bwoer.tool.ToastTools;
 
-import java.util.Date;
-import java.util.LinkedList;
 import java.util.List;
 
-/**
- * 我的短信: the comments others left on the logged-in user's jokes, paged. Pull down reloads
- * page 1, the footer appends the next page.
- */
-public class MySmsActivity extends Activity implements View.OnClickListener {
-	private XListView mListView;
+/** 我的短信: the comments others left on the logged-in user's jokes, paged (UserPagesActivity). */
+public class MySmsActivity extends UserPagesActivity<Comment> {
 	CommentAdapter commentAdapter;
-	List<Comment> commentList = new LinkedList<Comment>();
-	String userid = "";
-	int page = 1;
-	protected static final int FIRST_PAGE = 0;
-	protected static final int MORE_PAGE = 1;
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_my_sms);
-		SharedPreferences prefs = getSharedPreferences("loginmsg", Context.MODE_PRIVATE);
-		userid = prefs.getString("id", userid);
-		((TextView) findViewById(R.id.tv_back)).setOnClickListener(this);
-		mListView = (XListView) findViewById(R.id.lv_my_sms);
-		mListView.setXListViewListener(xListViewListener);
-		loadData(FIRST_PAGE);
+	int layoutId() {
+		return R.layout.activity_my_sms;
 	}
 
-	/** Fetches the current page; the answer goes to handler under what. */
-	private void loadData(final int what) {
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				String result = HttpData.returnHydt(userid, page + "");
-				handler.sendMessage(handler.obtainMessage(what, result));
-			}
-		}).start();
+	int listId() {
+		return R.id.lv_my_sms;
 	}
 
-	private Handler handler = new Handler() {
-		@Override
-		public void handleMessage(Message msg) {
-			String result = (String) msg.obj;
-			onLoad();
-			if (TextUtils.isEmpty(result)) {
-				ToastTools.showToast(MySmsActivity.this, "网络连接超时");
-			} else if (!"10001".equals(JSONUtil.resolveJson(result, "statuses_code"))) {
-				ToastTools.showToast(MySmsActivity.this, "已经没有数据了");
-			} else {
-				List<Comment> list = JSONUtil.TransformComment(JSONUtil.resolveJson(result, "data"));
-				if (msg.what == MORE_PAGE) {
-					commentAdapter.add(list);
-				} else if (commentAdapter == null) {
-					commentList = list;
-					commentAdapter = new CommentAdapter(MySmsActivity.this, commentList);
-					mListView.setAdapter(commentAdapter);
-					// The footer asks for more only once a first page is shown.
-					mListView.setPullLoadEnable(true);
-				} else {
-					commentList = list;
-					commentAdapter.setResult(commentList);
-				}
-				commentAdapter.notifyDataSetChanged();
-			}
-		}
-	};
-
-	private XListView.IXListViewListener xListViewListener = new XListView.IXListViewListener() {
-		public void onRefresh() {
-			page = 1;
-			loadData(FIRST_PAGE);
-		}
-
-		public void onLoadMore() {
-			page++;
-			loadData(MORE_PAGE);
-		}
-	};
-
-	private void onLoad() {
-		mListView.stopRefresh();
-		mListView.stopLoadMore();
-		mListView.setRefreshTime(new Date().toLocaleString());
+	String request(String userid, String page) {
+		return HttpData.returnHydt(userid, page);
 	}
 
-	@Override
-	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.tv_back:
-			finish();
-			break;
-		}
+	List<Comment> rows(String data) {
+		return JSONUtil.TransformComment(data);
+	}
+
+	BaseAdapter newAdapter(List<Comment> rows) {
+		return commentAdapter = new CommentAdapter(this, rows);
+	}
+
+	void addRows(List<Comment> rows) {
+		commentAdapter.add(rows);
+	}
+
+	void replaceRows(List<Comment> rows) {
+		commentAdapter.setResult(rows);
 	}
 }

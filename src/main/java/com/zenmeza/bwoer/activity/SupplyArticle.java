@@ -1,25 +1,12 @@
 package com.zenmeza.bwoer.activity;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-import android.os.Bundle;
-
-import com.zenmeza.bwoer.tool.Constants;
-
 /**
- * 求稿: the site's usersupplyapi page, reached through its web login with the stored id and guidkey
- * (as 我的积分 in MineActivity) and shown by SettingWebView2. Opened only when logged in.
+ * 求稿: the site's usersupplyapi page, reached like 投稿 (SubmitArticlesActivity) through the
+ * site's web login. Opened only when logged in.
  */
-public class SupplyArticle extends SettingWebView2 {
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		SharedPreferences prefs = getApplicationContext().getSharedPreferences(
-				"loginmsg", Context.MODE_PRIVATE);
-		getIntent().putExtra("title", "求稿");
-		getIntent().putExtra("url", Constants.WEBURL
-				+ "submit_ajax.ashx?action=user_loginapi&userid=" + prefs.getString("id", "")
-				+ "&guidkey=" + prefs.getString("guidkey", "") + "&pagename=usersupplyapi");
-		super.onCreate(savedInstanceState);
+public class SupplyArticle extends SubmitArticlesActivity {
+	{
+		pageTitle = "求稿";
+		pageName = "usersupplyapi";
 	}
 }
