@@ -164,6 +164,7 @@ public class CommonFragment extends Fragment {
 				String jsonStr = (String) msg.obj;
 				ClientHome clientHome = ApiParser.parseClientHome(jsonStr);
 				commonList = clientHome.getData();
+				page = 1;
 				recommandAdapter = new HeadClientInfoAdapter(activity,
 						commonList);
 				mListView.setAdapter(recommandAdapter);

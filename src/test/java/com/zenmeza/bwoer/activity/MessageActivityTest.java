@@ -27,6 +27,7 @@ import com.google.gson.JsonObject;
 import com.zenmeza.bwoer.R;
 import com.zenmeza.bwoer.TestSupport;
 import com.zenmeza.bwoer.adapter.ChatAdatper;
+import com.zenmeza.bwoer.bean.ClientHomeInfo;
 
 import java.util.Arrays;
 import java.util.List;
@@ -102,6 +103,15 @@ public class MessageActivityTest {
 		assertEquals(View.GONE, three.findViewById(R.id.right_image).getVisibility());
 		assertEquals(View.GONE, none.findViewById(R.id.item_image_layout).getVisibility());
 		assertEquals(View.GONE, none.findViewById(R.id.right_image).getVisibility());
+		// a row with no mark, drawn into a view that showed a badge, shows none: no picture, then three
+		View reused = rows.getView(1, null, lv);
+		ImageView badge = reused.findViewById(R.id.iv_3_cornermark);
+		rows.getView(4, reused, lv);
+		assertEquals(R.drawable.img_cornermak_invisible, shadowOf(badge.getDrawable()).getCreatedFromResId());
+		rows.getView(5, reused, lv);
+		((ClientHomeInfo) rows.getItem(5)).setCornermark("0");
+		rows.getView(5, reused, lv);
+		assertEquals(R.drawable.img_cornermak_invisible, shadowOf(badge.getDrawable()).getCreatedFromResId());
 		View header = lv.getAdapter().getView(1, null, lv);
 		assertEquals(3, ((ViewGroup) header.findViewById(R.id.ll_vp_point)).getChildCount());
 		assertEquals(2, ((ViewGroup) header.findViewById(R.id.ll_images)).getChildCount());
@@ -188,5 +198,17 @@ public class MessageActivityTest {
 		Intent article = nextStarted(activity);
 		assertEquals("110", article.getStringExtra("infoid"));
 		assertFalse(article.hasExtra("picurl"));
+
+		// 导购 (id 5): after page 2, away and back, the cached first page shows and 查看更多 asks for page 2 again
+		titles.getChildAt(5).performClick();
+		XListView guide = shown(activity, 5);
+		guide.getAdapter().getView(guide.getAdapter().getCount() - 1, null, guide).performClick();
+		waitFor(() -> rows(guide).getCount() == 10);
+		titles.getChildAt(6).performClick();
+		titles.getChildAt(5).performClick();
+		waitFor(() -> rows(guide).getCount() == 6);
+		guide.getAdapter().getView(guide.getAdapter().getCount() - 1, null, guide).performClick();
+		waitFor(() -> rows(guide).getCount() == 10);
+		assertEquals("2", lastSent("page"));
 	}
 }

@@ -153,7 +153,7 @@ public class HeadClientInfoAdapter extends BaseAdapter {
 			}else if(cornerMark.equals("6")) {
 				holder.iv_3_cornermark.setImageResource(R.drawable.img_tuiguang);
 			}else{
-				holder.iv_cornermark.setImageResource(R.drawable.img_cornermak_invisible);
+				holder.iv_3_cornermark.setImageResource(R.drawable.img_cornermak_invisible);
 			}
 			if(!TextUtils.isEmpty(comments_count)) {
 				holder.tv_comment_num_3.setText("评论"+comments_count);
@@ -224,7 +224,7 @@ public class HeadClientInfoAdapter extends BaseAdapter {
 			}else if(cornerMark.equals("6")) {
 				holder.iv_3_cornermark.setImageResource(R.drawable.img_tuiguang);
 			}else{
-				holder.iv_cornermark.setImageResource(R.drawable.img_cornermak_invisible);
+				holder.iv_3_cornermark.setImageResource(R.drawable.img_cornermak_invisible);
 			}
 		
 			String sPath = ((ClientHomePic) clientHomeInfo.getTitle_pic().get(1)).getPic_url();
