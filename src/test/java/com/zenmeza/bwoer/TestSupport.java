@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -75,6 +76,11 @@ public final class TestSupport {
 			throw new AssertionError("no activity was started");
 		}
 		return intent;
+	}
+
+	/** The list's last view, its footer (查看更多 / load more). */
+	public static View footer(ListView list) {
+		return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
 	}
 
 	/** The first view of the type under the root, depth first, or null. */

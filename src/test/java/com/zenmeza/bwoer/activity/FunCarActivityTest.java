@@ -1,6 +1,7 @@
 package com.zenmeza.bwoer.activity;
 
 import static com.zenmeza.bwoer.TestSupport.find;
+import static com.zenmeza.bwoer.TestSupport.footer;
 import static com.zenmeza.bwoer.TestSupport.nextStarted;
 import static com.zenmeza.bwoer.TestSupport.server;
 import static com.zenmeza.bwoer.TestSupport.waitFor;
@@ -197,10 +198,6 @@ public class FunCarActivityTest {
 
 	private static View row(ListView list, int position) {
 		return list.getChildAt(position - list.getFirstVisiblePosition());
-	}
-
-	private static View footer(ListView list) {
-		return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
 	}
 
 	private static String text(View root, int id) {

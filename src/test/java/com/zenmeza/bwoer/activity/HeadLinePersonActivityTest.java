@@ -1,5 +1,6 @@
 package com.zenmeza.bwoer.activity;
 
+import static com.zenmeza.bwoer.TestSupport.footer;
 import static com.zenmeza.bwoer.TestSupport.login;
 import static com.zenmeza.bwoer.TestSupport.nextStarted;
 import static com.zenmeza.bwoer.TestSupport.server;
@@ -53,7 +54,7 @@ public class HeadLinePersonActivityTest {
 
 	/** Taps the list's footer, which asks for the next page. */
 	static void more(ListView lv) {
-		lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick();
+		footer(lv).performClick();
 	}
 
 	/**

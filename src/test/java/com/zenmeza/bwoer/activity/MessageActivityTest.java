@@ -1,6 +1,7 @@
 package com.zenmeza.bwoer.activity;
 
 import static com.zenmeza.bwoer.TestSupport.find;
+import static com.zenmeza.bwoer.TestSupport.footer;
 import static com.zenmeza.bwoer.TestSupport.nextStarted;
 import static com.zenmeza.bwoer.TestSupport.server;
 import static com.zenmeza.bwoer.TestSupport.waitFor;
@@ -142,15 +143,14 @@ public class MessageActivityTest {
 		MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
 		XListView lv = shown(activity, 0);
 		ListAdapter rows = rows(lv);
-		ListAdapter all = lv.getAdapter();
-		all.getView(all.getCount() - 1, null, lv).performClick();
+		footer(lv).performClick();
 		waitFor(() -> rows.getCount() == 12);
 		assertEquals("2", lastSent("page"));
 		assertEquals("十万元家用轿车怎么选", titles(lv)[6]);
-		all.getView(all.getCount() - 1, null, lv).performClick();
+		footer(lv).performClick();
 		waitFor(() -> rows.getCount() == 14);
 		// page 4 is past the end ("10000"): nothing is added
-		all.getView(all.getCount() - 1, null, lv).performClick();
+		footer(lv).performClick();
 		waitFor(() -> "4".equals(lastSent("page")));
 		assertEquals(14, rows.getCount());
 
@@ -202,12 +202,12 @@ public class MessageActivityTest {
 		// 导购 (id 5): after page 2, away and back, the cached first page shows and 查看更多 asks for page 2 again
 		titles.getChildAt(5).performClick();
 		XListView guide = shown(activity, 5);
-		guide.getAdapter().getView(guide.getAdapter().getCount() - 1, null, guide).performClick();
+		footer(guide).performClick();
 		waitFor(() -> rows(guide).getCount() == 10);
 		titles.getChildAt(6).performClick();
 		titles.getChildAt(5).performClick();
 		waitFor(() -> rows(guide).getCount() == 6);
-		guide.getAdapter().getView(guide.getAdapter().getCount() - 1, null, guide).performClick();
+		footer(guide).performClick();
 		waitFor(() -> rows(guide).getCount() == 10);
 		assertEquals("2", lastSent("page"));
 	}

@@ -1,5 +1,6 @@
 package com.zenmeza.bwoer.activity;
 
+import static com.zenmeza.bwoer.TestSupport.footer;
 import static com.zenmeza.bwoer.TestSupport.login;
 import static com.zenmeza.bwoer.TestSupport.nextStarted;
 import static com.zenmeza.bwoer.TestSupport.server;
@@ -83,11 +84,6 @@ public class MineActivityTest {
 		return b.toString();
 	}
 
-	/** Taps the list's own footer: load more. */
-	private static void footer(ListView lv) {
-		lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick();
-	}
-
 	private static void texts(View v, StringBuilder b) {
 		if (v instanceof TextView) {
 			b.append(((TextView) v).getText()).append('|');
@@ -167,14 +163,14 @@ public class MineActivityTest {
 		MineActivity mine = mine();
 		ListView lv = open(mine, R.id.ll_collect, CollectActivity.class).findViewById(R.id.lV_collect);
 		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 6 + 2);
-		footer(lv);
+		footer(lv).performClick();
 		waitFor(() -> lv.getAdapter().getCount() == 7 + 2);
-		footer(lv);
+		footer(lv).performClick();
 		waitFor(() -> "已经没有收藏的文章了".equals(ShadowToast.getTextOfLatestToast()));
 
 		ListView subs = open(mine, R.id.ll_dingyue, MyReadActivity.class).findViewById(R.id.lv_my_read);
 		waitFor(() -> rows(subs).contains("老张说车"));
-		footer(subs);
+		footer(subs).performClick();
 		waitFor(() -> "已经没有数据了".equals(ShadowToast.getTextOfLatestToast()));
 	}
 

@@ -1,5 +1,6 @@
 package com.zenmeza.bwoer.activity;
 
+import static com.zenmeza.bwoer.TestSupport.footer;
 import static com.zenmeza.bwoer.TestSupport.server;
 import static com.zenmeza.bwoer.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -85,11 +85,6 @@ public class PicturesCommentsActivityTest {
 
 	private static Comment comment(ListView list, int position) {
 		return (Comment) list.getAdapter().getItem(position);
-	}
-
-	private static android.view.View footer(ListView list) {
-		ListAdapter all = list.getAdapter();
-		return all.getView(all.getCount() - 1, null, list);
 	}
 
 	private static String text(PicturesCommentsActivity screen, int id) {

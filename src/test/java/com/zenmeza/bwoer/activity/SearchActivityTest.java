@@ -1,5 +1,6 @@
 package com.zenmeza.bwoer.activity;
 
+import static com.zenmeza.bwoer.TestSupport.footer;
 import static com.zenmeza.bwoer.TestSupport.nextStarted;
 import static com.zenmeza.bwoer.TestSupport.server;
 import static com.zenmeza.bwoer.TestSupport.waitFor;
@@ -124,6 +125,6 @@ public class SearchActivityTest {
 	}
 
 	private static void loadMore(XListView lv) {
-		lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick();
+		footer(lv).performClick();
 	}
 }
