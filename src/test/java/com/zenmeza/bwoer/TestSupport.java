@@ -6,9 +6,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -60,6 +63,32 @@ public final class TestSupport {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Points the app at a port where nothing answers, as when the network is down; online() undoes it. */
+	public static void offline() {
+		System.setProperty("news.server", "http://127.0.0.1:9");
+	}
+
+	public static void online() {
+		System.setProperty("news.server", server.getAddress());
+	}
+
+	/** Pulls the list down from its top past the refresh threshold and lets go. */
+	public static void pull(ListView list) {
+		long now = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 20, 0));
+		for (int y = 120; y <= 420; y += 100) {
+			list.dispatchTouchEvent(MotionEvent.obtain(now, now + y, MotionEvent.ACTION_MOVE, 50, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, 50, 420, 0));
+	}
+
+	/** Whether an XListView rests: its header is not refreshing and its footer not loading. */
+	public static boolean settled(ListView list) {
+		String header = find(list.getAdapter().getView(0, null, list), TextView.class).getText().toString();
+		String footer = find(footer(list), TextView.class).getText().toString();
+		return !header.equals("正在刷新...") && !footer.equals("正在加载...");
 	}
 
 	/** Stores a logged-in user as the login screens do; an empty id logs out. */

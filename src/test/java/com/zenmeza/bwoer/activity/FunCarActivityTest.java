@@ -3,6 +3,7 @@ package com.zenmeza.bwoer.activity;
 import static com.zenmeza.bwoer.TestSupport.find;
 import static com.zenmeza.bwoer.TestSupport.footer;
 import static com.zenmeza.bwoer.TestSupport.nextStarted;
+import static com.zenmeza.bwoer.TestSupport.pull;
 import static com.zenmeza.bwoer.TestSupport.server;
 import static com.zenmeza.bwoer.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -221,15 +222,5 @@ public class FunCarActivityTest {
 		long now = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-	}
-
-	/** Pulls the list down from its top past the refresh threshold and lets go. */
-	private static void pull(ListView list) {
-		long now = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 20, 0));
-		for (int y = 120; y <= 420; y += 100) {
-			list.dispatchTouchEvent(MotionEvent.obtain(now, now + y, MotionEvent.ACTION_MOVE, 50, y, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, 50, 420, 0));
 	}
 }

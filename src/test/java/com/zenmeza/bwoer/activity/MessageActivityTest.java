@@ -3,6 +3,7 @@ package com.zenmeza.bwoer.activity;
 import static com.zenmeza.bwoer.TestSupport.find;
 import static com.zenmeza.bwoer.TestSupport.footer;
 import static com.zenmeza.bwoer.TestSupport.nextStarted;
+import static com.zenmeza.bwoer.TestSupport.pull;
 import static com.zenmeza.bwoer.TestSupport.server;
 import static com.zenmeza.bwoer.TestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
@@ -12,9 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -154,12 +153,7 @@ public class MessageActivityTest {
 		waitFor(() -> "4".equals(lastSent("page")));
 		assertEquals(14, rows.getCount());
 
-		long t = SystemClock.uptimeMillis();
-		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
-		for (int y = 80; y <= 420; y += 80) {
-			lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 420, 0));
+		pull(lv);
 		waitFor(() -> rows.getCount() == 6);
 		assertEquals("1", lastSent("page"));
 		assertEquals("专题：夏季新能源车大盘点", titles(lv)[0]);
