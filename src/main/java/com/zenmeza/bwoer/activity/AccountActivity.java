@@ -7,6 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
@@ -495,8 +497,8 @@ public class AccountActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		// resultCode is never checked. Gallery and crop results are skipped only when data is
-		// null, and the camera branch always tries to crop.
+		// Gallery and crop results are skipped only when data is null; a camera result is cropped
+		// only when a photo was taken.
 		switch (requestCode) {
 		// 从相册选择图片后调用
 		case IMAGE_REQUEST_CODE:
@@ -506,6 +508,9 @@ public class AccountActivity extends Activity implements View.OnClickListener {
 			break;
 		// 拍照后调用
 		case CAMERA_REQUEST_CODE:
+			if (resultCode != RESULT_OK) {
+				break;
+			}
 			// 检查sd卡是否存在
 			if (isSdcardExisting()) {
 				bitPicHead = BitmapFactory.decodeFile(Environment
@@ -624,6 +629,7 @@ public class AccountActivity extends Activity implements View.OnClickListener {
 		paint.setColor(color);
 
 		canvas.drawRoundRect(rectF, roundPx1, roundPx1, paint);
+		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 
 		// Drawn with the same paint and the same source and destination rect, so the image is not
 		// scaled.

@@ -52,6 +52,9 @@ public class CollectActivity extends Activity implements View.OnClickListener {
                     onLoad();
                     ToastTools.showToast(getApplicationContext(),"已经没有收藏的文章了");
                     break;
+                case 1:
+                    onLoad();
+                    break;
                 case 0:
                     commonList = (List<ClientHomeInfo>) msg.obj;
                     if(commonList.size()>5)
@@ -85,7 +88,7 @@ public class CollectActivity extends Activity implements View.OnClickListener {
             public void run() {
                 String jsonStr = HttpData.getfavoritelist(userid, page + "");
                 ClientHome clientHome = ApiParser.parseClientHome(jsonStr);
-                if (clientHome.getStatuses_code().equals("10001")) {
+                if ("10001".equals(clientHome.getStatuses_code())) {
                     List<ClientHomeInfo> collectList = clientHome.getData();
                     Message msg = new Message();
                     msg.what = 0;
@@ -164,6 +167,8 @@ public class CollectActivity extends Activity implements View.OnClickListener {
                             }
                         }, 0);
 
+                    } else {
+                        handler.sendEmptyMessage(1);
                     }
                 }
             }).start();
@@ -189,8 +194,12 @@ public class CollectActivity extends Activity implements View.OnClickListener {
                                 }
                             }, 0);
                         } else {
+                            page--;
                             handler.sendEmptyMessage(200);
                         }
+                    } else {
+                        page--;
+                        handler.sendEmptyMessage(1);
                     }
                 }
             }).start();

@@ -48,6 +48,10 @@ public class GoodArticlesActivity extends Activity implements View.OnClickListen
 				initListview();
 				clickItem();
 				break;
+			// A refresh or load-more that failed or came back empty: only ends its state.
+			case 1:
+				onLoad();
+				break;
 
 			default:
 				break;
@@ -150,6 +154,8 @@ public class GoodArticlesActivity extends Activity implements View.OnClickListen
 								onLoad();
 							}
 						}, 0);
+					} else {
+						handler.sendEmptyMessage(1);
 					}
 				}
 			}).start();
@@ -181,7 +187,13 @@ public class GoodArticlesActivity extends Activity implements View.OnClickListen
 								onLoad();
 							}
 						}, 0);
+						} else {
+							page--;
+							handler.sendEmptyMessage(1);
 						}
+					} else {
+						page--;
+						handler.sendEmptyMessage(1);
 					}
 				}
 			}).start();

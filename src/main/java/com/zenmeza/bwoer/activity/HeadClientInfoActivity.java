@@ -68,6 +68,10 @@ public class HeadClientInfoActivity extends Activity implements View.OnClickList
 				tv_name.setText(nickname);
 				tv_read_count.setText(subcount);
 				tv_introduce.setText(sign);
+				// Load-more is turned on only when the first page holds more than five items.
+				if (clientHomeInfoList.size()>5) {
+					mListView.setPullLoadEnable(true);
+				}
 				System.out.println("---------------------sub_status"+sub_status);
 				// Only "0" and "1" change the label. Any other value leaves the layout's text.
 				if (sub_status.equals("0")) {
@@ -104,6 +108,11 @@ public class HeadClientInfoActivity extends Activity implements View.OnClickList
 				// Sent by onLoadMore when a later page comes back with a code other than "10001".
 				case 404:
 					ToastTools.showToast(context, "已经没有数据了");
+					onLoad();
+					break;
+				// Sent by onRefresh and onLoadMore when the request fails or comes back empty.
+				case 1:
+					onLoad();
 					break;
 			default:
 				break;
@@ -165,11 +174,6 @@ public class HeadClientInfoActivity extends Activity implements View.OnClickList
 						sub_status = clientHome.getSub_status();
 						System.out.println("---------------------sub_status222"+sub_status);
 						subcount = clientHome.getSubcount();
-						// Load-more is turned on only when the first page holds more than five
-						// items.
-						if (clientHome.getData().size()>5) {
-							mListView.setPullLoadEnable(true);
-						}
 						sign = clientHome.getSign();
 						clientHomeInfoList = clientHome.getData();
 						handler.sendEmptyMessage(200);
@@ -289,6 +293,8 @@ public class HeadClientInfoActivity extends Activity implements View.OnClickList
 								onLoad();
 							}
 						});
+					} else {
+						handler.sendEmptyMessage(1);
 					}
 				}
 			}).start();
@@ -323,8 +329,12 @@ public class HeadClientInfoActivity extends Activity implements View.OnClickList
 								}
 							}, 0);
 						}else{
+							page--;
 							handler.sendEmptyMessage(404);
 						}
+					} else {
+						page--;
+						handler.sendEmptyMessage(1);
 					}
 				}
 			}).start();

@@ -71,7 +71,8 @@ public class HeadLinePersonActivity extends Activity implements
 	private ArrayList<ImageView> images;
 	/**
 	 * Runs on the main thread. Message 200 means the first list page was parsed into headLineList;
-	 * message 0 carries the parsed carousel pictures in msg.obj.
+	 * message 0 carries the parsed carousel pictures in msg.obj; message 1 ends a refresh that failed
+	 * or came back empty.
 	 */
 	private Handler handler = new Handler() {
 		@Override
@@ -95,6 +96,10 @@ public class HeadLinePersonActivity extends Activity implements
 				// adapter all index into it.
 				picsList = (List<Pics>) msg.obj;
 				getDatas();
+				break;
+
+			case 1:
+				onLoad();
 				break;
 
 			default:
@@ -136,11 +141,11 @@ public class HeadLinePersonActivity extends Activity implements
 									headLineAdapter.setResult(headLineList);
 									headLineAdapter.notifyDataSetChanged();
 								}
-								// Refresh ends only when the response is non-empty; an empty
-								// response leaves the refresh header showing.
 								onLoad();
 							}
 						}, 0);
+					} else {
+						handler.sendEmptyMessage(1);
 					}
 				}
 
@@ -453,8 +458,9 @@ public class HeadLinePersonActivity extends Activity implements
 		@Override
 		public int getCount() {
 			// Reports 200 pages so the carousel can keep swiping forward; each page shows
-			// picsList[position % size], e.g. with 3 pictures page 7 shows picture 1.
-			return 200;
+			// picsList[position % size], e.g. with 3 pictures page 7 shows picture 1. No pictures,
+			// no pages.
+			return picsList.isEmpty() ? 0 : 200;
 		}
 
 		@Override

@@ -2,7 +2,11 @@ package com.zenmeza.bwoer.activity;
 
 import static com.zenmeza.bwoer.TestSupport.login;
 import static com.zenmeza.bwoer.TestSupport.nextStarted;
+import static com.zenmeza.bwoer.TestSupport.offline;
+import static com.zenmeza.bwoer.TestSupport.online;
+import static com.zenmeza.bwoer.TestSupport.pull;
 import static com.zenmeza.bwoer.TestSupport.server;
+import static com.zenmeza.bwoer.TestSupport.settled;
 import static com.zenmeza.bwoer.TestSupport.waitFor;
 import static com.zenmeza.bwoer.activity.HeadLinePersonActivityTest.more;
 import static com.zenmeza.bwoer.activity.HeadLinePersonActivityTest.settle;
@@ -85,11 +89,18 @@ public class HeadClientInfoActivityTest {
 		page.findViewById(R.id.tv_dingyue).performClick();
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 
+		// with the network down a refresh and a page more end, and the page more is asked again
+		offline();
+		pull(lv);
+		waitFor(() -> settled(lv));
+		more(lv);
+		waitFor(() -> settled(lv));
+		online();
 		more(lv);
 		waitFor(() -> lv.getAdapter().getCount() == 2 + 7 + 1);
 		assertEquals("入门级SUV推荐", text(lv, 8, R.id.item_title));
 		more(lv);
-		waitFor(() -> "已经没有数据了".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "已经没有数据了".equals(ShadowToast.getTextOfLatestToast()) && settled(lv));
 		assertEquals(before, server.received("subttke").size());
 	}
 }

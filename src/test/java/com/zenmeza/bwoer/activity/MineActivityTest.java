@@ -3,7 +3,11 @@ package com.zenmeza.bwoer.activity;
 import static com.zenmeza.bwoer.TestSupport.footer;
 import static com.zenmeza.bwoer.TestSupport.login;
 import static com.zenmeza.bwoer.TestSupport.nextStarted;
+import static com.zenmeza.bwoer.TestSupport.offline;
+import static com.zenmeza.bwoer.TestSupport.online;
+import static com.zenmeza.bwoer.TestSupport.pull;
 import static com.zenmeza.bwoer.TestSupport.server;
+import static com.zenmeza.bwoer.TestSupport.settled;
 import static com.zenmeza.bwoer.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -163,6 +167,13 @@ public class MineActivityTest {
 		MineActivity mine = mine();
 		ListView lv = open(mine, R.id.ll_collect, CollectActivity.class).findViewById(R.id.lV_collect);
 		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 6 + 2);
+		// with the network down a refresh and a page more end, and the page more is asked again
+		offline();
+		pull(lv);
+		waitFor(() -> settled(lv));
+		footer(lv).performClick();
+		waitFor(() -> settled(lv));
+		online();
 		footer(lv).performClick();
 		waitFor(() -> lv.getAdapter().getCount() == 7 + 2);
 		footer(lv).performClick();
