@@ -292,7 +292,7 @@ public class AccountActivity extends Activity implements View.OnClickListener {
 				// Runs off the main thread. The label changes only when the result code is
 				// "10001"; any other reply leaves it as it was.
 				String jsonStr = HttpData.unBindAccount(userid, oname);
-				if (JsonTools.resultCode(jsonStr).equals("10001")) {
+				if (!TextUtils.isEmpty(jsonStr) && JsonTools.resultCode(jsonStr).equals("10001")) {
 					if (oname.equals(QQ_STRING)) {
 						handler.sendEmptyMessage(6);
 					} else if (oname.equals(QQWEIBO_STRING)) {
@@ -432,7 +432,7 @@ public class AccountActivity extends Activity implements View.OnClickListener {
 					// 缓存用户昵称
 					editor.putString("nickname", nickname);
 					editor.commit();
-					if (JSONUtil.resolveJson(jsonStr, "statuses_code").equals(
+					if (!TextUtils.isEmpty(jsonStr) && JSONUtil.resolveJson(jsonStr, "statuses_code").equals(
 							"10001")) {
 						handler.sendEmptyMessage(3);
 					} else {

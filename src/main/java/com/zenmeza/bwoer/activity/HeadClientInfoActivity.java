@@ -94,13 +94,13 @@ public class HeadClientInfoActivity extends Activity implements View.OnClickList
 			// was, with no message to the user.
 			case 300:
 				String obj = (String) msg.obj;
-				if (obj.equals("10001")) {
+				if ("10001".equals(obj)) {
 					tv_dingyue.setText("已订阅");
 				}
 				break;
 				case 301:
 				String obj2 = (String) msg.obj;
-				if (obj2.equals("10001")) {
+				if ("10001".equals(obj2)) {
 					tv_dingyue.setText("订阅");
 				}
 				
@@ -376,7 +376,7 @@ public class HeadClientInfoActivity extends Activity implements View.OnClickList
 			public void run() {
 				System.out.println("--------訂閱userid"+userid+"------ttkeid"+ttkeid);
 				String subscibe = HttpData.subscibe(userid, ttkeid);
-				String resultCode = JSONUtil.resolveJson(subscibe,
+				String resultCode = TextUtils.isEmpty(subscibe) ? null : JSONUtil.resolveJson(subscibe,
 						"statuses_code");
 				System.out.println("---------resultCode"+resultCode);
 				// Carries the server's statuses_code to the handler as a String under what 300.
@@ -397,7 +397,7 @@ public class HeadClientInfoActivity extends Activity implements View.OnClickList
 			public void run() {
 				System.out.println("--------訂閱userid"+userid+"------ttkeid"+ttkeid);
 				String subscibe = HttpData.subCancelscibe(userid, ttkeid);
-				String resultCode = JSONUtil.resolveJson(subscibe,
+				String resultCode = TextUtils.isEmpty(subscibe) ? null : JSONUtil.resolveJson(subscibe,
 						"statuses_code");
 				System.out.println("---------resultCode"+resultCode);
 				// Same as requestSub, but uses what 301 so the handler sets the label back to

@@ -145,6 +145,12 @@ public class AccountActivityTest {
 		answer(account, new Intent().putExtra("data", cropped));
 		account.findViewById(R.id.bt_accSub).performClick();
 		waitFor(() -> "未修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		// and so does a save with the network down
+		ShadowToast.reset();
+		TestSupport.offline();
+		account.findViewById(R.id.bt_accSub).performClick();
+		waitFor(() -> "未修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		TestSupport.online();
 	}
 
 	@Test
