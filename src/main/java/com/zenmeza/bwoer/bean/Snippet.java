@@ -66,6 +66,10 @@ public class Snippet {
 		return cai;
 	}
 
+	public void setCai(String cai) {
+		this.cai = cai;
+	}
+
 	public String getComments_count() {
 		return comments_count;
 	}

@@ -9,7 +9,7 @@ import java.util.Map;
 
 public class HttpData {
 	private static final String TAG = "HttpData";
-	private static final String URL_ADDRESS = "http://www.news.example/api/Default.aspx";
+	private static final String URL_ADDRESS = "https://www.news.example/api/Default.aspx";
 	static boolean flagDing = true;
 	static boolean flagCai = true;
 
@@ -218,7 +218,7 @@ public class HttpData {
 		map.put("y", y);
 		map.put("userid", userid);
 		try {
-			String response=new String(Http.httpPost1("http://www.news.example/Default.aspx",
+			String response=new String(Http.httpPost1("https://www.news.example/Default.aspx",
 					JSONUtil.toJSONString(map)));
 			Log.i(TAG, JSONUtil.toJSONString(map));
 			Log.i(TAG, response);

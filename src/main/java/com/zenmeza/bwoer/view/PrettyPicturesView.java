@@ -126,6 +126,12 @@ public class PrettyPicturesView extends View {
 								onLoad();
 							}
 						}, 0);
+					} else {
+						mHandler.postDelayed(new Runnable() {
+							public void run() {
+								onLoad();
+							}
+						}, 0);
 					}
 				}
 			}).start();
@@ -138,21 +144,31 @@ public class PrettyPicturesView extends View {
 				public void run() {
 					page++;
 					String result = HttpData.picList(page + "");
-					if (TextUtils.isEmpty(result)) {
-						return;
-					}
-					// Only a response whose statuses_code is "10001" is appended. Any other code
-					// leaves the list unchanged.
-					if (JSONUtil.resolveJson(result, "statuses_code").equals(
-							"10001")) {
+					// Only a response whose statuses_code is "10001" is appended. An empty response
+					// or any other code leaves the list unchanged, steps the page back and only
+					// ends the footer's loading.
+					if (!TextUtils.isEmpty(result) && JSONUtil.resolveJson(result,
+							"statuses_code").equals("10001")) {
 						final String data = JSONUtil.resolveJson(result,
 								"data");
 						final List<Snippet> snippetList2 = JSONUtil
 								.TransformSnippet(data);
 						mHandler.postDelayed(new Runnable() {
 							public void run() {								
+								if (picturesAdapter == null) {
+									picturesAdapter = new PrettyPicturesAdapter(
+											context, snippetList);
+									mListView.setAdapter(picturesAdapter);
+								}
 								picturesAdapter.add(snippetList2);																																														
 								picturesAdapter.notifyDataSetChanged();
+								onLoad();
+							}
+						}, 0);
+					} else {
+						page--;
+						mHandler.postDelayed(new Runnable() {
+							public void run() {
 								onLoad();
 							}
 						}, 0);

@@ -116,6 +116,12 @@ public class SnippetView extends View {
 								onLoad();
 							}
 						}, 0);
+					} else {
+						mHandler.postDelayed(new Runnable() {
+							public void run() {
+								onLoad();
+							}
+						}, 0);
 					}
 				}
 			}).start();
@@ -129,7 +135,7 @@ public class SnippetView extends View {
 					String result = HttpData.snippetList2(page + "");
 					if (!TextUtils.isEmpty(result)) {
 						// Appends only when statuses_code is "10001" and data is non-empty.
-						// Otherwise nothing is posted to the handler.
+						// Otherwise the page steps back and only onLoad is posted.
 						if (JSONUtil.resolveJson(result, "statuses_code")
 								.equals("10001")) {
 							final String data = JSONUtil.resolveJson(result,
@@ -139,15 +145,27 @@ public class SnippetView extends View {
 										.TransformSnippet(data);
 								mHandler.postDelayed(new Runnable() {
 									public void run() {
+										if (snippetAdapter == null) {
+											snippetAdapter = new SnippetAdapter(
+													context, snippetList);
+											mListView.setAdapter(snippetAdapter);
+										}
 										snippetAdapter
 												.add(snippetList2);
 										snippetAdapter.notifyDataSetChanged();
 										onLoad();
 									}
 								}, 0);
+								return;
 							}
 						}
 					}
+					page--;
+					mHandler.postDelayed(new Runnable() {
+						public void run() {
+							onLoad();
+						}
+					}, 0);
 				}
 			}).start();
 

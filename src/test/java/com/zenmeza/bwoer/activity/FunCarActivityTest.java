@@ -17,6 +17,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import com.zenmeza.bwoer.R;
 import com.zenmeza.bwoer.TestSupport;
 import com.zenmeza.bwoer.bean.Snippet;
 import com.zenmeza.bwoer.fragment.JSONUtil;
+import com.zenmeza.bwoer.fragment.adapter.SnippetAdapter;
 import com.zenmeza.bwoer.imgviewer.ImgViewerActivity;
 import com.zenmeza.bwoer.model.HttpData;
 
@@ -105,6 +107,7 @@ public class FunCarActivityTest {
 		waitFor(() -> text(row, R.id.tv_ding).equals(String.valueOf(ding + 1)));
 		tap(row.findViewById(R.id.rl_cai));
 		waitFor(() -> text(row, R.id.tv_cai).equals(String.valueOf(cai + 1)));
+		latest.getAdapter().getView(1, row, latest); // drawn again: the counts stay, no second vote
 		tap(row.findViewById(R.id.rl_ding));
 		tap(row.findViewById(R.id.rl_cai));
 		waitFor(() -> true);
@@ -113,6 +116,21 @@ public class FunCarActivityTest {
 		assertEquals(infoid, onServer.getInfoid());
 		assertEquals(onServer.getDing(), text(row, R.id.tv_ding));
 		assertEquals(onServer.getCai(), text(row, R.id.tv_cai));
+
+		// a row scrolled off and back for a later joke before its vote's answer shows that joke's count
+		View next = row(latest, 2);
+		Snippet voted = (Snippet) latest.getAdapter().getItem(2);
+		String was = voted.getDing();
+		next.findViewById(R.id.rl_ding).performClick();
+		latest.scrollListBy(next.getBottom() + 1);
+		waitFor(() -> !voted.getDing().equals(was));
+		Snippet shown = (Snippet) latest.getAdapter().getItem(latest.getPositionForView(next));
+		assertEquals(shown.getDing(), text(next, R.id.tv_ding));
+		// drawn for a joke with no writer id, it opens no profile
+		((SnippetAdapter) ((HeaderViewListAdapter) latest.getAdapter()).getWrappedAdapter())
+				.add(JSONUtil.TransformSnippet("[{\"infoid\":\"9\",\"userid\":\"\",\"ding\":\"0\"}]"));
+		latest.getAdapter().getView(7, next, latest).findViewById(R.id.iv_head_pic).performClick();
+		assertNull(shadowOf(fun).getNextStartedActivity());
 	}
 
 	@Test

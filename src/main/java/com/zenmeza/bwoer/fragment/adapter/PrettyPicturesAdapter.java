@@ -21,8 +21,8 @@ import com.zenmeza.bwoer.tool.ScreenSizeUtil;
 import java.util.List;
 
 /**
- * Picture list adapter. Each row shows the comment count, the text and a picture. The picture is
- * 150dp high and as wide as the screen minus a 12dp margin.
+ * Picture list adapter. Each row shows the comment count, the text and a picture if it has one.
+ * The picture is 150dp high and as wide as the screen minus a 12dp margin.
  */
 public class PrettyPicturesAdapter extends BaseAdapter {
 	LayoutInflater inflater = null;
@@ -95,6 +95,7 @@ public class PrettyPicturesAdapter extends BaseAdapter {
 
 		String picPath = news.getPic_url();
 		if (!TextUtils.isEmpty(picPath)) {
+			holder.iv_content.setVisibility(View.VISIBLE);
 			float dpHeight = 150;
 			float dpWidth;
 
@@ -126,6 +127,8 @@ public class PrettyPicturesAdapter extends BaseAdapter {
 
 			// 从网络获取图片
 			imageLoader.displayImage(picPath, holder.iv_content, options);
+		} else {
+			holder.iv_content.setVisibility(View.GONE);
 		}
 		return convertView;
 	}

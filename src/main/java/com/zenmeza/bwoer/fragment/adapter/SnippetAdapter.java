@@ -35,7 +35,9 @@ import com.zenmeza.bwoer.tool.OptionsCircle;
 import com.zenmeza.bwoer.tool.ScreenSizeUtil;
 
 import java.io.File;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Adapter for the snippet list. Each row shows an avatar, an optional picture sized to the screen
@@ -52,6 +54,9 @@ public class SnippetAdapter extends BaseAdapter{
 	LayoutInflater inflater = null;
 	boolean flagDing = true;
 	boolean flagCai = true;
+	// infoids voted on, so a row drawn again keeps its coloured icon and takes no second vote
+	Set<String> dingIds = new HashSet<String>();
+	Set<String> caiIds = new HashSet<String>();
 	String title;
 	String picContent;
 	String webUrl;
@@ -154,6 +159,7 @@ public class SnippetAdapter extends BaseAdapter{
 		holder.iv_ding.setImageResource(R.drawable.img_ding);
 
 		final Snippet snippet = getItem(position);
+		holder.snippet = snippet;
 		holder.tv_publish_time.setText(snippet.getCreate_time());
 		holder.tv_nickname.setText(snippet.getUsername());
 		holder.tv_content.setText(snippet.getText());
@@ -187,6 +193,8 @@ public class SnippetAdapter extends BaseAdapter{
 					}
 				}
 			});
+		} else {
+			holder.iv_head_pic.setOnClickListener(null);
 		}
 		//设置段子图片
 		if (!TextUtils.isEmpty(picPath)) {
@@ -260,6 +268,13 @@ public class SnippetAdapter extends BaseAdapter{
 								cachedHolder.tv_ding.post(new Runnable() {
 									@Override
 									public void run() {
+										snippet.setDing(dingStr1);
+										dingIds.add(infoid);
+										// the row may show another item by now: redraw the rows from the items
+										if (cachedHolder.snippet != snippet) {
+											notifyDataSetChanged();
+											return;
+										}
 										cachedHolder.tv_ding.setText(dingStr1);
 										cachedHolder.iv_ding.setImageResource(R.drawable.img_ding_color);
 										//解决频繁点赞的问题
@@ -295,6 +310,12 @@ public class SnippetAdapter extends BaseAdapter{
 								cachedHolder.tv_cai.post(new Runnable() {
 									@Override
 									public void run() {
+										snippet.setCai(caiStr1);
+										caiIds.add(infoid);
+										if (cachedHolder.snippet != snippet) {
+											notifyDataSetChanged();
+											return;
+										}
 										cachedHolder.tv_cai.setText(caiStr1);
 										cachedHolder.iv_cai.setImageResource(R.drawable.img_cai_color);
 										cachedHolder.rl_cai.setClickable(false);
@@ -306,6 +327,14 @@ public class SnippetAdapter extends BaseAdapter{
 				}).start();
 			}
 		});
+		if (dingIds.contains(infoid)) {
+			holder.iv_ding.setImageResource(R.drawable.img_ding_color);
+			holder.rl_ding.setClickable(false);
+		}
+		if (caiIds.contains(infoid)) {
+			holder.iv_cai.setImageResource(R.drawable.img_cai_color);
+			holder.rl_cai.setClickable(false);
+		}
 		//评论
 		holder.rl_comments_num.setOnClickListener(new View.OnClickListener() {
 			
@@ -368,6 +397,7 @@ public class SnippetAdapter extends BaseAdapter{
 		TextView tv_content;//  段子标题
 		LinearLayout ll_container;
 		LinearLayout rl_cai,rl_ding,rl_comments_num,rl_fenxiang;
+		Snippet snippet;
 	}
 	
 	/**
