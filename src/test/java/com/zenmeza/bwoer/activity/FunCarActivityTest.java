@@ -97,6 +97,7 @@ public class FunCarActivityTest {
 
 	@Test
 	public void dingAndCaiCountUpOnceToTheServersCounts() {
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true); // as under a finger: a scrolled list stays put
 		FunCarActivity fun = Robolectric.buildActivity(FunCarActivity.class).setup().get();
 		ListView latest = list(fun.findViewById(R.id.viewpager), 0);
 		waitFor(() -> latest.getAdapter().getCount() > 2);
