@@ -47,7 +47,8 @@ public class NewCarsFragment extends Fragment  {
 	Bitmap bitmap;
 	String path,pathti;
 	/**
-	 * Stays true until the first visible fetch starts, so only that first visible hint loads data.
+	 * Cleared when a visible fetch starts and set again when it fails, so a visible hint loads data
+	 * until one first load succeeds.
 	 */
 	boolean flagVisible = true;
 	@Override
@@ -77,7 +78,14 @@ public class NewCarsFragment extends Fragment  {
 		View view = LayoutInflater.from(getActivity()).inflate(
 				R.layout.listview_new_cars2, null);
 		mListView = (XListView) view.findViewById(R.id.xListView2);
-		
+		// A view made again (the pager pages away and back) takes the header, adapter and
+		// listeners the first load gave the old one.
+		if (adapter != null) {
+			mListView.addHeaderView(headerView);
+			mListView.setAdapter(adapter);
+			mListView.setXListViewListener(xListViewListener);
+			mListView.setPullLoadEnable(true);
+		}
 		return view;
 	}
 
@@ -88,8 +96,8 @@ public class NewCarsFragment extends Fragment  {
 				@Override
 				public void run() {
 					try {
-						// Cleared before the request, so a failed or empty first load is never
-						// retried by later visibility changes.
+						// Cleared before the request and set again below when it fails or is empty,
+						// so a later visible hint tries again.
 						flagVisible = false;
 						//从服务器获取json数据
 						String result=HttpData.newsList2(page+"", "新车", "");
@@ -97,16 +105,18 @@ public class NewCarsFragment extends Fragment  {
 							String data=JSONUtil.resolveJson(result,"data");
 							//转换成列表
 							newCarsList=JSONUtil.TransformNews(data);
-							// An empty list makes get(0) throw. The catch drops the exception and
-							// no message is sent.
+							// An empty list makes get(0) throw into the catch. No message is sent.
 							path = newCarsList.get(0).getLogo();
 							pathti = newCarsList.get(0).getTitle();
 							bitmap = NetUtil.getBitmap(path);
 							// Views may only be touched on the handler's thread, so the header and
 							// adapter are built in handleMessage.
 							handler.obtainMessage(0).sendToTarget();
+						} else {
+							flagVisible = true;
 						}
 					} catch (Exception e) {
+						flagVisible = true;
 					}
 				}
 			}).start();
@@ -164,7 +174,7 @@ public class NewCarsFragment extends Fragment  {
 					if (result != null&& !result.equals("")) {
 						String data = JSONUtil.resolveJson(result, "data");
 						newCarsList = JSONUtil.TransformNews(data);
-						String path = newCarsList.get(0).getLogo();
+						String path = newCarsList.isEmpty() ? null : newCarsList.get(0).getLogo();
 						final Bitmap bitmap = NetUtil.getBitmap(path);					
 						mHandler.post(new Runnable() {
 							@Override
@@ -182,6 +192,13 @@ public class NewCarsFragment extends Fragment  {
 								onLoad();
 							}
 						});
+					} else {
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								onLoad();
+							}
+						});
 					}
 				}
 			}).start();
@@ -192,14 +209,13 @@ public class NewCarsFragment extends Fragment  {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					// Incremented before the request and not rolled back, so a page whose request
-					// fails is skipped by the next load-more.
+					// Incremented before the request and stepped back when it fails or brings no
+					// page, so the next load-more asks for that page again.
 					page++;
 					String result = HttpData.newsList2(page + "", "新车", "");
-					// Only a reply whose "result" is "1" is appended. Otherwise nothing is posted.
+					// Only a reply whose "result" is "1" is appended.
 					if (!TextUtils.isEmpty(result)
-							&& JSONUtil.resolveJson(result, "result").equals(
-									"1")) {
+							&& "1".equals(JSONUtil.resolveJson(result, "result"))) {
 						String data = JSONUtil.resolveJson(result, "data");
 						final List<News> newCarsList2 = JSONUtil
 								.TransformNews(data);
@@ -209,6 +225,14 @@ public class NewCarsFragment extends Fragment  {
 								// 加到总的列表中
 								adapter.add(newCarsList2);
 								adapter.notifyDataSetChanged();
+								onLoad();
+							}
+						});
+					} else {
+						page--;
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
 								onLoad();
 							}
 						});
@@ -226,7 +250,7 @@ public class NewCarsFragment extends Fragment  {
 				if (!TextUtils.isEmpty(result)) {
 					String data = JSONUtil.resolveJson(result, "data");
 					newCarsList = JSONUtil.TransformNews(data);
-					String path = newCarsList.get(0).getLogo();
+					String path = newCarsList.isEmpty() ? null : newCarsList.get(0).getLogo();
 					final Bitmap bitmap = NetUtil.getBitmap(path);	
 					mHandler.post(new Runnable() {
 						@Override
@@ -261,7 +285,7 @@ public class NewCarsFragment extends Fragment  {
 			View headerView = View.inflate(getActivity(), R.layout.top_img_item, null);
 			topImg = (ImageView) headerView.findViewById(R.id.iv_img_top);
 			tv_headTitle=(TextView) headerView.findViewById(R.id.tv_headTitle);
-			String path = newCarsList.get(0).getLogo();
+			String path = newCarsList.isEmpty() ? null : newCarsList.get(0).getLogo();
 			Bitmap bitmap = NetUtil.getBitmap(path);
 			// 设置图片
 			topImg.setImageBitmap(bitmap);

@@ -62,7 +62,13 @@ public class NewCarsFragment2 extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = LayoutInflater.from(getActivity()).inflate(R.layout.listview_recommand2, null);
 		mListView = (XListView) view.findViewById(R.id.xListView);
-		
+		// A view made again (the pager pages away and back) takes the adapter and listeners the
+		// first load gave the old one.
+		if (recommandAdapter != null) {
+			mListView.setAdapter(recommandAdapter);
+			mListView.setXListViewListener(xListViewListener);
+			mListView.setPullLoadEnable(true);
+		}
 		return view;
 	}
 
@@ -191,6 +197,13 @@ public class NewCarsFragment2 extends Fragment {
 								onLoad();
 							}
 						}, 0);
+					} else {
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								onLoad();
+							}
+						});
 					}
 
 				}
@@ -200,8 +213,8 @@ public class NewCarsFragment2 extends Fragment {
 
 		@Override
 		public void onLoadMore() {
-			// page is incremented before the request and never rolled back, so a page whose
-			// request fails is skipped next time.
+			// page is incremented before the request and stepped back when the request fails or
+			// brings no page, so that page is asked for again next time.
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -211,7 +224,7 @@ public class NewCarsFragment2 extends Fragment {
 					String result = HttpData.newsList2(page + "", "推荐", "");
 					if (!TextUtils.isEmpty(result)) {
 						// Only a reply whose "result" is "1" is appended.
-						if (JSONUtil.resolveJson(result, "result").equals("1")) {
+						if ("1".equals(JSONUtil.resolveJson(result, "result"))) {
 							String data = JSONUtil
 									.resolveJson(result, "data");
 							final List<News> recommandList2 = JSONUtil
@@ -224,8 +237,16 @@ public class NewCarsFragment2 extends Fragment {
 									onLoad();
 								}
 							}, 0);
+							return;
 						}
 					}
+					page--;
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							onLoad();
+						}
+					});
 
 				}
 			}).start();

@@ -53,6 +53,12 @@ public class PrettyPicturesFragment extends Fragment {
 		// Created on the main thread in onCreateView, so runnables posted to it from the fetch
 		// threads run where the list views may be touched.
 		mHandler = new Handler();
+		// A view made again (the pager pages away and back) takes the adapter at once, and page 1
+		// loads again from the start.
+		if (picturesAdapter != null) {
+			mListView.setAdapter(picturesAdapter);
+		}
+		page = 1;
 		initListview();
 		clickItem();
 		return view;
@@ -125,11 +131,15 @@ public class PrettyPicturesFragment extends Fragment {
 									picturesAdapter.setResult(snippetList);
 									picturesAdapter.notifyDataSetChanged();
 								}
-								// onLoad runs only after a non-empty response; otherwise it is not
-								// called.
 								onLoad();
 							}
 						}, 0);
+					} else {
+						mHandler.post(new Runnable() {
+							public void run() {
+								onLoad();
+							}
+						});
 					}
 				}
 			}).start();
@@ -143,15 +153,14 @@ public class PrettyPicturesFragment extends Fragment {
 				public void run() {
 					// 执行耗时操作
 					page++;
-					// page is advanced before this request and stays advanced even when the
-					// response is empty or the status is not "10001".
+					// page is advanced before this request and stepped back when the response is
+					// empty or the status is not "10001".
 					String news_jsonStr = HttpData.picList(String.valueOf(page));
 					if (!TextUtils.isEmpty(news_jsonStr)) {
 						String statuses_code = JSONUtil.resolveJson(
 								news_jsonStr, "statuses_code");
-						// Only a statuses_code of "10001" appends items. Any other code posts
-						// nothing, and onLoad is not called.
-						if (statuses_code.equals("10001")) {
+						// Only a statuses_code of "10001" appends items.
+						if ("10001".equals(statuses_code)) {
 							final String data = JSONUtil.resolveJson(
 									news_jsonStr, "data");
 							final List<Snippet> snippetList = JSONUtil
@@ -166,9 +175,16 @@ public class PrettyPicturesFragment extends Fragment {
 									onLoad();
 								}
 							}, 0);
+							return;
 						}
 
 					}
+					page--;
+					mHandler.post(new Runnable() {
+						public void run() {
+							onLoad();
+						}
+					});
 				}
 			}).start();
 

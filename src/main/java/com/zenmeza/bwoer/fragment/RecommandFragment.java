@@ -64,6 +64,13 @@ public class RecommandFragment extends Fragment {
 				R.layout.listview_recommand2, null);
 
 		mListView = (XListView) view.findViewById(R.id.xListView);
+		// A view made again (the pager pages away and back) takes the adapter and listeners the
+		// first load gave the old one.
+		if (recommandAdapter != null) {
+			mListView.setAdapter(recommandAdapter);
+			mListView.setXListViewListener(xListViewListener);
+			mListView.setPullLoadEnable(true);
+		}
 		return view;
 	}
 
@@ -198,6 +205,12 @@ public class RecommandFragment extends Fragment {
 								onLoad();
 							}
 						}, 0);
+					} else {
+						mHandler.post(new Runnable() {
+							public void run() {
+								onLoad();
+							}
+						});
 					}
 				}
 			}).start();
@@ -211,16 +224,15 @@ public class RecommandFragment extends Fragment {
 				public void run() {
 					// 执行耗时操作
 					page++;
-					// page is advanced before the request and is not restored when the response is
-					// empty or result is not "1".
+					// page is advanced before the request and stepped back when the response is empty
+					// or result is not "1".
 					String news_jsonStr = HttpData.newsList2(String.valueOf(page),
 							"推荐", "");
 					if (!TextUtils.isEmpty(news_jsonStr)) {
 						String result = JSONUtil
 								.resolveJson(news_jsonStr, "result");
-						// Only a result of "1" appends items. Otherwise nothing is posted and
-						// onLoad is not called.
-						if (result.equals("1")) {
+						// Only a result of "1" appends items.
+						if ("1".equals(result)) {
 							final String data = JSONUtil.resolveJson(
 									news_jsonStr, "data");
 							final List<News> recommandList = JSONUtil
@@ -235,9 +247,16 @@ public class RecommandFragment extends Fragment {
 									onLoad();
 								}
 							}, 0);
+							return;
 						}
 
 					}
+					page--;
+					mHandler.post(new Runnable() {
+						public void run() {
+							onLoad();
+						}
+					});
 				}
 			}).start();
 

@@ -3,8 +3,11 @@ package com.zenmeza.bwoer.activity;
 import static com.zenmeza.bwoer.TestSupport.find;
 import static com.zenmeza.bwoer.TestSupport.footer;
 import static com.zenmeza.bwoer.TestSupport.nextStarted;
+import static com.zenmeza.bwoer.TestSupport.offline;
+import static com.zenmeza.bwoer.TestSupport.online;
 import static com.zenmeza.bwoer.TestSupport.pull;
 import static com.zenmeza.bwoer.TestSupport.server;
+import static com.zenmeza.bwoer.TestSupport.settled;
 import static com.zenmeza.bwoer.TestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -204,5 +207,74 @@ public class MessageActivityTest {
 		footer(guide).performClick();
 		waitFor(() -> rows(guide).getCount() == 10);
 		assertEquals("2", lastSent("page"));
+	}
+
+	/** The page of the last newslist4 request for the key. */
+	private static String lastPage(String key) {
+		return server.received("newslist4").stream().filter(r -> key.equals(r.get("key").getAsString()))
+				.reduce((a, b) -> b).get().get("page").getAsString();
+	}
+
+	/** Taps the footer past the last page: it stops, and the next tap asks for that page again. */
+	private static void pastTheEnd(XListView lv, String key, String page) {
+		footer(lv).performClick();
+		waitFor(() -> settled(lv));
+		footer(lv).performClick();
+		waitFor(() -> settled(lv));
+		assertEquals(page, lastPage(key));
+	}
+
+	/** Pages away and back as the pager does before the columns come: the page's view is made anew. */
+	private static void awayAndBack(MessageActivity activity, int page) {
+		ViewPager pager = activity.findViewById(R.id.vp_message);
+		waitFor(() -> ((ViewGroup) activity.findViewById(R.id.ll_titles)).getChildCount() == 7);
+		pager.setOffscreenPageLimit(1);
+		pager.setCurrentItem(page + 3, false);
+		pager.setCurrentItem(page, false);
+	}
+
+	@Test
+	public void recommendPageWorksWhenShownAgainAndItsIndicatorsStop() {
+		MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
+		((ViewGroup) activity.findViewById(R.id.ll_titles)).getChildAt(1).performClick();
+		shown(activity, 1);
+		awayAndBack(activity, 1);
+		XListView lv = shown(activity, 1);
+		footer(lv).performClick();
+		waitFor(() -> rows(lv).getCount() == 8);
+		pastTheEnd(lv, "推荐", "3");
+		offline();
+		pull(lv);
+		waitFor(() -> settled(lv));
+		online();
+	}
+
+	@Test
+	public void newCarsPageTriesAFailedFirstLoadAgainAndItsIndicatorsStop() {
+		MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
+		LinearLayout titles = activity.findViewById(R.id.ll_titles);
+		ViewPager pager = activity.findViewById(R.id.vp_message);
+		waitFor(() -> titles.getChildCount() == 7);
+		offline();
+		titles.getChildAt(2).performClick();
+		// 推荐 gets its empty list once its own offline load, begun after 新车's, has failed
+		titles.getChildAt(1).performClick();
+		waitFor(() -> find(((ChatAdatper) pager.getAdapter()).getItem(1).getView(), XListView.class).getAdapter() != null);
+		online();
+		waitFor(() -> {
+			titles.getChildAt(2).performClick();
+			titles.getChildAt(1).performClick();
+			return server.received("newslist4").stream().anyMatch(r -> "新车".equals(r.get("key").getAsString()));
+		});
+		titles.getChildAt(2).performClick();
+		shown(activity, 2);
+		awayAndBack(activity, 2);
+		XListView lv = shown(activity, 2);
+		assertEquals(2, lv.getHeaderViewsCount());
+		pastTheEnd(lv, "新车", "2");
+		offline();
+		pull(lv);
+		waitFor(() -> settled(lv));
+		online();
 	}
 }
