@@ -75,7 +75,7 @@ public final class TestSupport {
 	}
 
 	/** Pulls the list down from its top past the refresh threshold and lets go. */
-	public static void pull(ListView list) {
+	public static void pull(View list) {
 		long now = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 20, 0));
 		for (int y = 120; y <= 420; y += 100) {

@@ -43,6 +43,10 @@ public class SnippetFragment extends Fragment{
 		View view = LayoutInflater.from(getActivity()).inflate(
 				R.layout.listview_new_cars2, null);
 		mListView = (XListView) view.findViewById(R.id.xListView2);
+		// A view made again shows the rows loaded so far until the reload below replaces them.
+		if (snippetAdapter != null) {
+			mListView.setAdapter(snippetAdapter);
+		}
 		mListView.setXListViewListener(xListViewListener);
 		mListView.setPullLoadEnable(true);
 		// Created on the main thread in onCreateView, so runnables posted from the fetch threads
@@ -115,11 +119,16 @@ public class SnippetFragment extends Fragment{
 									snippetAdapter.notifyDataSetChanged();
 								}
 								
-								// Reached only after a non-empty response; onLoad is not called
-								// otherwise.
 								onLoad();
 							}
 						}, 0);
+					} else {
+						// A null or empty response only stops the pull indicators.
+						mHandler.post(new Runnable() {
+							public void run() {
+								onLoad();
+							}
+						});
 					}
 				}
 			}).start();
@@ -133,7 +142,7 @@ public class SnippetFragment extends Fragment{
 				public void run() {
 					// 执行耗时操作
 					page++;
-					// page is advanced before the request and stays advanced when nothing is
+					// page is advanced before the request and steps back when nothing is
 					// appended.
 					String news_jsonStr = HttpData.snippetList2(String.valueOf(page));
 					if (!TextUtils.isEmpty(news_jsonStr)) {
@@ -143,8 +152,7 @@ public class SnippetFragment extends Fragment{
 							final String data = JSONUtil.resolveJson(
 									news_jsonStr, "data");
 							// Items are appended only for a statuses_code of "10001" with
-							// non-empty data. In every other case nothing is posted and onLoad is
-							// not called.
+							// non-empty data. In every other case only onLoad is posted.
 							if(!TextUtils.isEmpty(data)){
 								final List<Snippet> snippetList = JSONUtil
 										.TransformSnippet(data);
@@ -153,16 +161,32 @@ public class SnippetFragment extends Fragment{
 									// 执行的任务
 									public void run() {
 										// 添加item
+										if (snippetAdapter == null) {
+											// No first page shows yet: this page is asked again after it.
+											page--;
+											onLoad();
+											return;
+										}
 										snippetAdapter.add(snippetList);
 										snippetAdapter.notifyDataSetChanged();
 										onLoad();
 									}
 								}, 0);
+								return;
 							}
 							
 						}
 
 					}
+					// A refresh that set page 1 meanwhile keeps it.
+					if (page > 1) {
+						page--;
+					}
+					mHandler.post(new Runnable() {
+						public void run() {
+							onLoad();
+						}
+					});
 				}
 			}).start();
 

@@ -154,7 +154,7 @@ public class TechnologyFragment extends Fragment{
 				if (!TextUtils.isEmpty(listBack)) {
 					String datalist = JSONUtil.resolveJson(listBack, "data");
 					recommendList = JSONUtil.TransformNews(datalist);
-					String path = recommendList.get(0).getLogo();
+					String path = recommendList.isEmpty() ? null : recommendList.get(0).getLogo();
 					final Bitmap bitmap = NetUtil.getBitmap(path);
 					mHandler.post(new Runnable() {
 						@Override
@@ -200,7 +200,7 @@ public class TechnologyFragment extends Fragment{
 
 			tv_headTitle = (TextView) headerView.findViewById(
 					R.id.tv_headTitle);
-			String path = recommendList.get(0).getLogo();
+			String path = recommendList.isEmpty() ? null : recommendList.get(0).getLogo();
 			Bitmap bitmap = NetUtil.getBitmap(path);
 			topImg.setImageBitmap(bitmap);
 			adapter = new CommonAdapter(getActivity(), recommendList);
@@ -225,7 +225,7 @@ public class TechnologyFragment extends Fragment{
 						String datalist = JSONUtil.resolveJson(json,"data");
 						recommendList = JSONUtil.TransformNews(datalist);
 						
-						String path = recommendList.get(0).getLogo();
+						String path = recommendList.isEmpty() ? null : recommendList.get(0).getLogo();
 						final Bitmap bitmap = NetUtil.getBitmap(path);
 
 						mHandler.post(new Runnable() {
@@ -240,12 +240,18 @@ public class TechnologyFragment extends Fragment{
 								topImg.setImageBitmap(bitmap);
 								adapter = new CommonAdapter(getActivity(), recommendList);
 								mListView.setAdapter(adapter);
-								// Stops the pull indicators only on this success path. A null or
-								// empty response posts nothing.
 								onLoad();
 							}
 						});
 					 
+					} else {
+						// A null or empty response only stops the pull indicators.
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								onLoad();
+							}
+						});
 					}
 				}
 
@@ -259,14 +265,13 @@ public class TechnologyFragment extends Fragment{
 				
 				@Override
 				public void run() {
-					// page advances before the request and stays advanced if the response is empty
+					// page advances before the request and steps back if the response is empty
 					// or result is not "1".
 					page++;
 					String listBack = HttpData.newsList2(page + "","科技","");
 					if (!TextUtils.isEmpty(listBack)) {
 						String result = JSONUtil.resolveJson(listBack, "result");
-						// Only result "1" appends. Any other value leaves the list and the
-						// indicators as they are.
+						// Only result "1" appends. Any other value leaves the list as it is.
 						if (result.equals("1")){
 							String datalist = JSONUtil.resolveJson(listBack, "data");
 							final List<News> newCarsList2 = JSONUtil.TransformNews(datalist);
@@ -280,8 +285,19 @@ public class TechnologyFragment extends Fragment{
 									onLoad();
 								}
 							});
+							return;
 						}
 					}
+					// A refresh that set page 1 meanwhile keeps it.
+					if (page > 1) {
+						page--;
+					}
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							onLoad();
+						}
+					});
 				}
 			}).start();
 		}

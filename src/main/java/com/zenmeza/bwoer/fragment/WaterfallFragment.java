@@ -69,14 +69,18 @@ public class WaterfallFragment extends Fragment implements
 			Bundle savedInstanceState) {
 		View view=LayoutInflater.from(getActivity()).inflate(R.layout.waterfall,null);
 		mListView=(AbMultiColumnListView) view.findViewById(R.id.mListView);
+		// A page shown before its view was made sets up here.
+		if (getUserVisibleHint()) {
+			setUserVisibleHint(true);
+		}
 		return view;
 	}
 
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		// flagVisible is cleared synchronously here, so setup and the first request happen once
-		// per instance.
-		if (isVisibleToUser && flagVisible) {
+		// per instance, once the view is made.
+		if (isVisibleToUser && flagVisible && mListView != null) {
 			flagVisible=false;
 			
 			WindowManager wm = (WindowManager) getActivity().getSystemService(getActivity().WINDOW_SERVICE);
@@ -111,7 +115,7 @@ public class WaterfallFragment extends Fragment implements
 	 */
 	@Override
 	public void onLoadMore() {
-		// currentPage advances before the request and is not reverted if the request fails.
+		// currentPage advances before the request and steps back if the request fails.
 		currentPage++;
 		startThread();
 	}
@@ -122,14 +126,14 @@ public class WaterfallFragment extends Fragment implements
 	 */
 	@Override
 	public void onRefresh() {
-		// Refresh always returns to page 1. With no network it only shows a toast, and stopRefresh
-		// is not called.
+		// Refresh always returns to page 1. With no network it shows a toast and stops the refresh.
 		currentPage=1;
 		boolean f = isNetWorkAvailable();
 		if (f) {
 			startThread2();
 		} else {
 			Toast.makeText(getActivity(), "没有网络", Toast.LENGTH_SHORT).show();
+			mListView.stopRefresh();
 		}
 	}
 	
@@ -139,7 +143,7 @@ public class WaterfallFragment extends Fragment implements
 	 */
 	public void startThread() {
 		// Sends 50 with the parsed list when statuses_code is "10001", 51 for any other code, and
-		// 404 for a null or empty response.
+		// 404 for a null or empty response; on 51 and 404 currentPage steps back.
 		new Thread(new Runnable() {
 
 			@Override
@@ -158,9 +162,11 @@ public class WaterfallFragment extends Fragment implements
 						msg.obj = mNewImageList;
 						handler.sendMessage(msg);
 					} else {
+						currentPage--;
 						handler.sendEmptyMessage(51);
 					}
 				}else{
+					currentPage--;
 					Message msg = new Message();
 					msg.what = 404;
 					handler.sendMessage(msg);
@@ -182,8 +188,7 @@ public class WaterfallFragment extends Fragment implements
 				if (jsonStr != null && !jsonStr.equals("")) {
 					String statusCode = JSONUtil.resolveJson(jsonStr,
 							"statuses_code");
-					// Any other status code sends no message, so the refresh indicator keeps
-					// running.
+					// Any other status code sends 52 with no list, which only stops the refresh.
 					if (statusCode.equals("10001")) {
 						String dataJson = JSONUtil.resolveJson(jsonStr, "data");
 						List<Snippet> mNewImageList = JSONUtil
@@ -193,6 +198,8 @@ public class WaterfallFragment extends Fragment implements
 						msg.what = 52;
 						msg.obj = mNewImageList;
 						handler.sendMessage(msg);
+					} else {
+						handler.sendEmptyMessage(52);
 					}
 				}else{
 					Message msg = new Message();
@@ -221,7 +228,7 @@ public class WaterfallFragment extends Fragment implements
 				mListView.stopLoadMore();
 				break;
 			case 51:
-				Toast.makeText(WaterfallFragment.this.getActivity(), "已经没有数据了",
+				Toast.makeText(activity, "已经没有数据了",
 						Toast.LENGTH_SHORT).show();
 				mListView.stopLoadMore();
 				break;
@@ -234,9 +241,10 @@ public class WaterfallFragment extends Fragment implements
 				}
 				mListView.stopRefresh();
 				break;
-			// Neither the refresh nor the load-more indicator is stopped on 404.
 			case 404:
-				Toast.makeText(getActivity(), "网络连接超时", Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, "网络连接超时", Toast.LENGTH_SHORT).show();
+				mListView.stopRefresh();
+				mListView.stopLoadMore();
 				break;
 			}
 		}

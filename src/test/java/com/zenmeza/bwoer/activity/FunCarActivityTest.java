@@ -3,15 +3,20 @@ package com.zenmeza.bwoer.activity;
 import static com.zenmeza.bwoer.TestSupport.find;
 import static com.zenmeza.bwoer.TestSupport.footer;
 import static com.zenmeza.bwoer.TestSupport.nextStarted;
+import static com.zenmeza.bwoer.TestSupport.offline;
+import static com.zenmeza.bwoer.TestSupport.online;
 import static com.zenmeza.bwoer.TestSupport.pull;
 import static com.zenmeza.bwoer.TestSupport.server;
+import static com.zenmeza.bwoer.TestSupport.settled;
 import static com.zenmeza.bwoer.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -35,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
@@ -183,6 +189,51 @@ public class FunCarActivityTest {
 		waitFor(() -> latest.getAdapter().getCount() == 8);
 		footer(latest).performClick();
 		waitFor(() -> latest.getAdapter().getCount() == 10);
+	}
+
+	@Test
+	public void failedOrEmptyLoadsStopTheIndicatorsAndAskThatPageAgain() {
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+		ActivityController<FunCarActivity> controller = Robolectric.buildActivity(FunCarActivity.class).setup();
+		FunCarActivity fun = controller.get();
+		ViewPager pager = fun.findViewById(R.id.viewpager);
+		ListView latest = list(pager, 0);
+		waitFor(() -> latest.getAdapter().getCount() == 8);
+		offline();
+		pull(latest);
+		waitFor(() -> settled(latest));
+		footer(latest).performClick();
+		waitFor(() -> settled(latest));
+		online();
+		footer(latest).performClick();
+		waitFor(() -> latest.getAdapter().getCount() == 10);
+
+		fun.findViewById(R.id.tv_pic).performClick();
+		AbMultiColumnListView waterfall = find(pager.getChildAt(2), AbMultiColumnListView.class);
+		waitFor(() -> texts(waterfall, R.id.tv_tvtitle).size() == 6);
+		offline();
+		pull(waterfall);
+		waitFor(() -> rests(waterfall));
+		waterfall.getFooterView().performClick();
+		waitFor(() -> rests(waterfall));
+		online();
+		waterfall.getFooterView().performClick();
+		waitFor(() -> texts(waterfall, R.id.tv_tvtitle).contains("红色跑车"));
+		shadowOf((ConnectivityManager) fun.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		pull(waterfall);
+		waitFor(() -> rests(waterfall));
+		// the screen closes before the answer comes
+		offline();
+		waterfall.getFooterView().performClick();
+		int toasts = ShadowToast.shownToastCount();
+		controller.pause().stop().destroy();
+		waitFor(() -> ShadowToast.shownToastCount() > toasts);
+		online();
+	}
+
+	private static boolean rests(AbMultiColumnListView waterfall) {
+		return !find(waterfall.getHeaderView(), TextView.class).getText().toString().equals("正在刷新...")
+				&& !find(waterfall.getFooterView(), TextView.class).getText().toString().equals("正在加载...");
 	}
 
 	private static boolean page(JsonObject body, String type, String page) {

@@ -3,8 +3,11 @@ package com.zenmeza.bwoer.activity;
 import static com.zenmeza.bwoer.TestSupport.find;
 import static com.zenmeza.bwoer.TestSupport.footer;
 import static com.zenmeza.bwoer.TestSupport.nextStarted;
+import static com.zenmeza.bwoer.TestSupport.offline;
+import static com.zenmeza.bwoer.TestSupport.online;
 import static com.zenmeza.bwoer.TestSupport.pull;
 import static com.zenmeza.bwoer.TestSupport.server;
+import static com.zenmeza.bwoer.TestSupport.settled;
 import static com.zenmeza.bwoer.TestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -204,5 +207,23 @@ public class MessageActivityTest {
 		footer(guide).performClick();
 		waitFor(() -> rows(guide).getCount() == 10);
 		assertEquals("2", lastSent("page"));
+	}
+
+	@Test
+	public void technologyPageStopsItsIndicatorsWhenNothingComes() {
+		MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
+		((LinearLayout) activity.findViewById(R.id.ll_titles)).getChildAt(3).performClick();
+		XListView technology = shown(activity, 3);
+		// page 2 is past the end: the footer rests, and the next tap asks for page 2 again
+		footer(technology).performClick();
+		waitFor(() -> settled(technology));
+		footer(technology).performClick();
+		waitFor(() -> settled(technology));
+		List<JsonObject> sent = server.received("newslist4");
+		assertEquals("2", sent.get(sent.size() - 1).get("page").getAsString());
+		offline();
+		pull(technology);
+		waitFor(() -> settled(technology));
+		online();
 	}
 }
