@@ -277,4 +277,16 @@ public class MessageActivityTest {
 		waitFor(() -> settled(lv));
 		online();
 	}
+
+	@Test
+	public void technologyPageStopsItsIndicatorsWhenNothingComes() {
+		MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
+		((LinearLayout) activity.findViewById(R.id.ll_titles)).getChildAt(3).performClick();
+		XListView technology = shown(activity, 3);
+		pastTheEnd(technology, "科技", "2");
+		offline();
+		pull(technology);
+		waitFor(() -> settled(technology));
+		online();
+	}
 }
