@@ -189,15 +189,15 @@ public class CommonFragment extends Fragment {
 				@Override
 				public void run() {
 					// Refresh restarts paging and overwrites this channel's cached page with the
-					// new response.
+					// new response, when one came.
 					page = 1;
 					String result = HttpData.getcolumnlist(
 							"0", channel_id + "", "", "", "", page + "");
 
-					SharedPreferences.Editor editor = sp.edit();
-					editor.putString(channel_id + "", result);
-					editor.commit();
 					if (!TextUtils.isEmpty(result)) {
+						SharedPreferences.Editor editor = sp.edit();
+						editor.putString(channel_id + "", result);
+						editor.commit();
 
 						final ClientHome clientHome = ApiParser
 								.parseClientHome(result);
@@ -220,6 +220,13 @@ public class CommonFragment extends Fragment {
 								onLoad();
 							}
 						}, 0);
+					} else {
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								onLoad();
+							}
+						});
 					}
 				}
 			}).start();
@@ -230,8 +237,8 @@ public class CommonFragment extends Fragment {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					// page counts pages requested. It starts at 1, so after two load-mores it is
-					// 3.
+					// page counts pages shown. It starts at 1, so after two load-mores that brought
+					// a page it is 3.
 					page++;
 					String result = HttpData.getcolumnlist(
 							"0", channel_id + "", "", "", "", page + "");
@@ -251,6 +258,15 @@ public class CommonFragment extends Fragment {
 								onLoad();
 							}
 						}, 0);
+					} else {
+						// No page came: the next load-more asks for this page again.
+						page--;
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								onLoad();
+							}
+						});
 					}
 				}
 			}).start();

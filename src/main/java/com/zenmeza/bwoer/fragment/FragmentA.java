@@ -68,7 +68,7 @@ public class FragmentA extends Fragment {
 						@Override
 						public void run() {
 							// The adapter is reused when it already exists, and its data is
-							// swapped.
+							// swapped; a recreated list view gets it too.
 							if (snippetAdapter == null) {
 								snippetList = JSONUtil.TransformSnippet(data);
 								snippetAdapter = new SnippetAdapter(
@@ -78,6 +78,7 @@ public class FragmentA extends Fragment {
 								snippetList = JSONUtil.TransformSnippet(data);
 								snippetAdapter.setResult(snippetList);
 								snippetAdapter.notifyDataSetChanged();
+								mListView.setAdapter(snippetAdapter);
 							}
 						}
 					}, 0);
@@ -122,6 +123,13 @@ public class FragmentA extends Fragment {
 								onLoad();
 							}
 						}, 0);
+					} else {
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								onLoad();
+							}
+						});
 					}
 				}
 			}).start();
@@ -132,7 +140,7 @@ public class FragmentA extends Fragment {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					// page is advanced before the request, even if that request fails.
+					// page is advanced before the request, and stepped back when no rows come.
 					page++;
 					String result = HttpData.hottestSnippetList(page + "");
 
@@ -152,8 +160,16 @@ public class FragmentA extends Fragment {
 									onLoad();
 								}
 							}, 0);
+							return;
 						}
 					}
+					page--;
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							onLoad();
+						}
+					});
 				}
 			}).start();
 		}

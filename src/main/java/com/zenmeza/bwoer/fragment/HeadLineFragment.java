@@ -146,8 +146,9 @@ public class HeadLineFragment extends  Fragment{
 				public void run() {
 					try {
 						String result =  HttpData.getcolumnlist("0","0", "", "", String.valueOf(screenWidth),String.valueOf(page));
-						// Only a response holding the status marker is cached and shown. Any
-						// exception, including one on a null result, is dropped silently.
+						// Only a response holding the status marker is cached and shown. Any other
+						// answer or exception, a null result included, sends an empty SET_NEWSLIST,
+						// which readies the list for a pull to refresh.
 						if(result.contains("statuses_code")){
 							SharedPreferences.Editor e = sp.edit();
 							e.putString("channel_id_0", result);
@@ -156,9 +157,11 @@ public class HeadLineFragment extends  Fragment{
 							msg.what = SET_NEWSLIST;
 							msg.obj = result;
 							handler.sendMessage(msg);	
+						}else{
+							handler.sendEmptyMessage(SET_NEWSLIST);
 						}
 					} catch (Exception e) {
-						
+						handler.sendEmptyMessage(SET_NEWSLIST);
 					}
 				}
 			}).start();
@@ -225,6 +228,9 @@ public class HeadLineFragment extends  Fragment{
 						mListView.setXListViewListener(xListViewListener);
 						mListView.setPullLoadEnable(true);
 						clickItem();
+				}else{
+					// The first load brought no page: a pull to refresh asks for it again.
+					mListView.setXListViewListener(xListViewListener);
 				}
 				break;
 			case 200:
@@ -267,14 +273,14 @@ public class HeadLineFragment extends  Fragment{
 			new Thread(new Runnable() {
 				public void run() {
 					// A refresh restarts paging at 1. It overwrites the cache with whatever came
-					// back, even an empty result.
+					// back, unless nothing came.
 					page = 1;
 					String result =  HttpData.getcolumnlist("0","0", "", "", String.valueOf(screenWidth),String.valueOf(page));
-					SharedPreferences.Editor e = sp.edit();
-					e.putString("channel_id_0", result);
-					e.commit();
 					System.out.println("result:"+result);
 					if (!TextUtils.isEmpty(result)) {
+							SharedPreferences.Editor e = sp.edit();
+							e.putString("channel_id_0", result);
+							e.commit();
 							final ClientHome clientHome = ApiParser.parseClientHome(result);
 							final NewsHome newsHome = ApiParser.parseNewsList(result);
 							// The parsing runs on this worker thread. The view changes are posted
@@ -297,11 +303,17 @@ public class HeadLineFragment extends  Fragment{
 										iv.setOnClickListener(new onTopPicClick(i,menuList,weburl));
 									}
 									// The adapter is still null if the first load never delivered
-									// a page.
+									// a page: the carousel header, load-more and row taps are then
+									// set up here, as the first load sets them.
 									if (recommandAdapter==null) {
 										recommendList=clientHome.getData();
 										recommandAdapter = new HeadClientInfoAdapter(getActivity(), recommendList);
+										picsList = newsHome.getHeader_pic_list();
+										getDatas();
+										mListView.addHeaderView(headerView, null, false);
 										mListView.setAdapter(recommandAdapter);
+										mListView.setPullLoadEnable(true);
+										clickItem();
 									} else {
 										recommendList=clientHome.getData();
 										recommandAdapter.setResult(recommendList);
@@ -310,6 +322,12 @@ public class HeadLineFragment extends  Fragment{
 									onLoad();
 								}
 							}, 0);
+					}else{
+						handler.post(new Runnable() {
+							public void run() {
+								onLoad();
+							}
+						});
 					}
 				}
 			}).start();
@@ -318,9 +336,8 @@ public class HeadLineFragment extends  Fragment{
 		public void onLoadMore() {
 			new Thread(new Runnable() {
 				public void run() {
-					// The page number goes up before the request and stays up whatever the
-					// response is. onLoad, which ends the loading indicator, only runs when the
-					// status is "10001".
+					// The page number goes up before the request and goes back down when no
+					// page with status "10001" came. onLoad ends the loading indicator either way.
 					page ++;
 					String result =  HttpData.getcolumnlist("0","0", "", "", String.valueOf(screenWidth),String.valueOf(page));
 					if(!TextUtils.isEmpty(result)){
@@ -337,8 +354,15 @@ public class HeadLineFragment extends  Fragment{
 									onLoad();
 								}
 							}, 0);
+							return;
 						}
 					}
+					page --;
+					handler.post(new Runnable() {
+						public void run() {
+							onLoad();
+						}
+					});
 				}
 			}).start();
 		}
@@ -450,6 +474,7 @@ public class HeadLineFragment extends  Fragment{
 
 	private void initDots() {
 		LinearLayout ll_vp_point = (LinearLayout) headerView.findViewById(R.id.ll_vp_point);
+		dots.clear();
 		for (int i = 0; i < picsList.size(); i++) {
 			ImageView iv_image = (ImageView) inflater.inflate(R.layout.item_dots, null);
 			// The first dot starts selected to match page 0.
@@ -486,7 +511,8 @@ public class HeadLineFragment extends  Fragment{
 
 		@Override
 		public int getCount() {
-			return 200;
+			// No pictures, no pages.
+			return picsList.isEmpty() ? 0 : 200;
 		}
 
 		@Override

@@ -137,7 +137,7 @@ public class IndustryFragment extends Fragment {
 			case SET_NEWSLIST:
 				// 头部 view
 				if (headerView == null) {
-					headerView = View.inflate(getActivity(),
+					headerView = View.inflate(activity,
 							R.layout.top_img_item, null);
 					topImg = (ImageView) headerView.findViewById(R.id.iv_img_top);
 					tv_headTitle = (TextView) headerView
@@ -151,7 +151,7 @@ public class IndustryFragment extends Fragment {
 				}
 
 				// 设置adapter
-				adapter = new CommonAdapter(getActivity(), recommendList);
+				adapter = new CommonAdapter(activity, recommendList);
 				mListView.setAdapter(adapter);
 
 				// mHandler is created right after this, before initListview, which posts to it;
@@ -180,18 +180,25 @@ public class IndustryFragment extends Fragment {
 					page = 1;
 					final String response2 = HttpData.newsList2(page + "", "行业",
 							"");
-					// On an empty response nothing is posted, so onLoad is not called and the
-					// refresh indicator keeps running.
+					// On an empty response only onLoad is posted, which ends the refresh indicator.
 					if (response2 == null || response2.equals("")) {
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								onLoad();
+							}
+						});
 					} else {
 						String data = JSONUtil.resolveJson(response2, "data");
 						recommendList = JSONUtil.TransformNews(data);
-						String path = recommendList.get(0).getLogo();
+						// No rows, no header picture.
+						String path = recommendList == null || recommendList.isEmpty() ? null
+								: recommendList.get(0).getLogo();
 						final Bitmap bitmap = NetUtil.getBitmap(path);
 						mHandler.post(new Runnable() {
 							@Override
 							public void run() {
-								View headerView = View.inflate(getActivity(),
+								View headerView = View.inflate(activity,
 										R.layout.top_img_item, null);
 								topImg = (ImageView) headerView
 										.findViewById(R.id.iv_img_top);
@@ -199,7 +206,7 @@ public class IndustryFragment extends Fragment {
 										.findViewById(R.id.tv_headTitle);
 								topImg.setImageBitmap(bitmap);
 
-								adapter = new CommonAdapter(getActivity(),
+								adapter = new CommonAdapter(activity,
 										recommendList);
 								// A new adapter replaces the rows instead of appending to them.
 								mListView.setAdapter(adapter);
@@ -217,13 +224,13 @@ public class IndustryFragment extends Fragment {
 		public void onLoadMore() {
 			new Thread(new Runnable() {
 				public void run() {
-					// Incremented before the request is made.
+					// Incremented before the request is made, and stepped back when no rows come.
 					page++;
 					String response = HttpData.newsList2(page + "", "行业", "");
 					if (TextUtils.isEmpty(response)) {
 					} else {
 						// Rows are appended only when "result" is the string "1"; otherwise
-						// nothing is posted and the footer stays active.
+						// only onLoad is posted, which ends the footer's loading.
 						if ("1".equals(JSONUtil.resolveJson(response, "result"))) {
 							String data = JSONUtil.resolveJson(response, "data");
 							final List<News> recommandList2 = JSONUtil
@@ -236,10 +243,16 @@ public class IndustryFragment extends Fragment {
 									onLoad();
 								}
 							});
-
+							return;
 						}
 					}
-
+					page--;
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							onLoad();
+						}
+					});
 				}
 			}).start();
 		}
@@ -258,12 +271,13 @@ public class IndustryFragment extends Fragment {
 				} else {
 					String data = JSONUtil.resolveJson(objString, "data");
 					recommendList = JSONUtil.TransformNews(data);
-					String path = recommendList.get(0).getLogo();
+					String path = recommendList == null || recommendList.isEmpty() ? null
+							: recommendList.get(0).getLogo();
 					final Bitmap bitmap = NetUtil.getBitmap(path);
 					mHandler.post(new Runnable() {
 						@Override
 						public void run() {
-							View headerView = View.inflate(getActivity(),
+							View headerView = View.inflate(activity,
 									R.layout.top_img_item, null);
 							topImg = (ImageView) headerView
 									.findViewById(R.id.iv_img_top);
@@ -272,7 +286,7 @@ public class IndustryFragment extends Fragment {
 							topImg.setImageBitmap(bitmap);
 
 							// 设置adapter
-							adapter = new CommonAdapter(getActivity(),
+							adapter = new CommonAdapter(activity,
 									recommendList);
 							mListView.setAdapter(adapter);
 						}

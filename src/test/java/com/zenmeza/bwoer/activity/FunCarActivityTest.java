@@ -3,8 +3,11 @@ package com.zenmeza.bwoer.activity;
 import static com.zenmeza.bwoer.TestSupport.find;
 import static com.zenmeza.bwoer.TestSupport.footer;
 import static com.zenmeza.bwoer.TestSupport.nextStarted;
+import static com.zenmeza.bwoer.TestSupport.offline;
+import static com.zenmeza.bwoer.TestSupport.online;
 import static com.zenmeza.bwoer.TestSupport.pull;
 import static com.zenmeza.bwoer.TestSupport.server;
+import static com.zenmeza.bwoer.TestSupport.settled;
 import static com.zenmeza.bwoer.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -183,6 +186,21 @@ public class FunCarActivityTest {
 		waitFor(() -> latest.getAdapter().getCount() == 8);
 		footer(latest).performClick();
 		waitFor(() -> latest.getAdapter().getCount() == 10);
+	}
+
+	@Test
+	public void hottestJokesEndTheirSpinnersWhenNothingComesAndKeepTheirPage() {
+		FunCarActivity fun = Robolectric.buildActivity(FunCarActivity.class).setup().get();
+		ListView hot = list(fun.findViewById(R.id.viewpager), 1);
+		waitFor(() -> hot.getAdapter().getCount() == 8);
+		offline();
+		pull(hot);
+		waitFor(() -> settled(hot));
+		footer(hot).performClick();
+		waitFor(() -> settled(hot));
+		online();
+		footer(hot).performClick();
+		waitFor(() -> hot.getAdapter().getCount() == 10);
 	}
 
 	private static boolean page(JsonObject body, String type, String page) {

@@ -3,15 +3,20 @@ package com.zenmeza.bwoer.activity;
 import static com.zenmeza.bwoer.TestSupport.find;
 import static com.zenmeza.bwoer.TestSupport.footer;
 import static com.zenmeza.bwoer.TestSupport.nextStarted;
+import static com.zenmeza.bwoer.TestSupport.offline;
+import static com.zenmeza.bwoer.TestSupport.online;
 import static com.zenmeza.bwoer.TestSupport.pull;
 import static com.zenmeza.bwoer.TestSupport.server;
+import static com.zenmeza.bwoer.TestSupport.settled;
 import static com.zenmeza.bwoer.TestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -28,6 +33,7 @@ import com.zenmeza.bwoer.R;
 import com.zenmeza.bwoer.TestSupport;
 import com.zenmeza.bwoer.adapter.ChatAdatper;
 import com.zenmeza.bwoer.bean.ClientHomeInfo;
+import com.zenmeza.bwoer.fragment.adapter.HeadClientInfoAdapter;
 
 import java.util.Arrays;
 import java.util.List;
@@ -38,6 +44,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 2: the news tab, its headline page, keyed pages and column pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -204,5 +212,53 @@ public class MessageActivityTest {
 		footer(guide).performClick();
 		waitFor(() -> rows(guide).getCount() == 10);
 		assertEquals("2", lastSent("page"));
+	}
+
+	@Test
+	public void failedLoadsEndTheSpinnersKeepTheCacheAndPageAndAPullRetries() {
+		// headline: a failed first load leaves the list ready for a pull, which builds the whole page
+		offline();
+		MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
+		ViewPager pager = activity.findViewById(R.id.vp_message);
+		XListView lv = find(((ChatAdatper) pager.getAdapter()).getItem(0).getView(), XListView.class);
+		waitFor(() -> ReflectionHelpers.getField(lv, "mListener") != null);
+		online();
+		pull(lv);
+		waitFor(() -> rows(lv).getCount() == 6);
+		assertEquals(3, ((ViewGroup) lv.getAdapter().getView(1, null, lv).findViewById(R.id.ll_vp_point)).getChildCount());
+		lv.performItemClick(rows(lv).getView(1, null, lv), 3, 3);
+		assertEquals("113", nextStarted(activity).getStringExtra("infoid"));
+		// headline, the column 用车 and 行业: nothing comes, the spinners end, the page and the cache stay
+		MessageActivity other = Robolectric.buildActivity(MessageActivity.class).setup().get();
+		for (XListView list : new XListView[] { lv, column(other, 6), column(other, 4) }) {
+			offline();
+			pull(list);
+			waitFor(() -> settled(list));
+			footer(list).performClick();
+			waitFor(() -> settled(list));
+			online();
+			footer(list).performClick();
+			waitFor(() -> settled(list));
+			List<JsonObject> sent = server.received(rows(list) instanceof HeadClientInfoAdapter ? "getcolumnlist" : "newslist4");
+			assertEquals("2", sent.get(sent.size() - 1).get("page").getAsString());
+		}
+		SharedPreferences config = activity.getSharedPreferences("config", 0);
+		assertTrue(config.getString("channel_id_0", "").contains("statuses_code"));
+		assertTrue(config.getString("6", "").contains("statuses_code"));
+
+		// a fetch of 行业 that ends after the screen is gone
+		ActivityController<MessageActivity> gone = Robolectric.buildActivity(MessageActivity.class).setup();
+		int before = server.received("newslist4").size();
+		((LinearLayout) gone.get().findViewById(R.id.ll_titles)).getChildAt(4).performClick();
+		gone.pause().stop().destroy();
+		waitFor(() -> server.received("newslist4").size() >= before + 2);
+	}
+
+	/** The list of the page whose title is at the given index, once it shows rows. */
+	private static XListView column(MessageActivity activity, int page) {
+		LinearLayout titles = activity.findViewById(R.id.ll_titles);
+		waitFor(() -> titles.getChildCount() == 7);
+		titles.getChildAt(page).performClick();
+		return shown(activity, page);
 	}
 }
