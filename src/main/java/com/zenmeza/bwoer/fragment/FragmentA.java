@@ -72,7 +72,7 @@ public class FragmentA extends Fragment {
 							if (snippetAdapter == null) {
 								snippetList = JSONUtil.TransformSnippet(data);
 								snippetAdapter = new SnippetAdapter(
-										getActivity(), snippetList);
+										mListView.getContext(), snippetList);
 								mListView.setAdapter(snippetAdapter);
 							} else {
 								snippetList = JSONUtil.TransformSnippet(data);
@@ -112,7 +112,7 @@ public class FragmentA extends Fragment {
 									snippetList = JSONUtil
 											.TransformSnippet(data);
 									snippetAdapter = new SnippetAdapter(
-											getActivity(), snippetList);
+											mListView.getContext(), snippetList);
 									mListView.setAdapter(snippetAdapter);
 								} else {
 									snippetList = JSONUtil

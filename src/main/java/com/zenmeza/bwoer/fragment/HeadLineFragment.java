@@ -197,7 +197,7 @@ public class HeadLineFragment extends  Fragment{
 						images = new ArrayList<ImageView>();
 						if(picsList!=null){
 							for (int i = 0; i < picsList.size(); i++) {
-								ImageView item = new ImageView(getActivity());
+								ImageView item = new ImageView(activity);
 								images.add(item);
 							}
 							initDots();	
@@ -212,7 +212,7 @@ public class HeadLineFragment extends  Fragment{
 							String url=menuList.get(i).getPic_url();
 							String weburl=menuList.get(i).getMenu_weburl();
 							System.out.println("------menuurlweburl"+weburl);
-							ImageView iv=new ImageView(getActivity());
+							ImageView iv=new ImageView(activity);
 							LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
 							// An equal weight gives each menu image an equal share of the row.
 							lp.weight=1;
@@ -293,7 +293,7 @@ public class HeadLineFragment extends  Fragment{
 										String url=menuList.get(i).getPic_url();
 										String weburl=menuList.get(i).getMenu_weburl();
 										Log.i("message","Constants.WEBURL:"+weburl);
-										ImageView iv=new ImageView(getActivity());
+										ImageView iv=new ImageView(activity);
 										LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
 										lp.weight=1;
 										iv.setLayoutParams(lp);
@@ -307,7 +307,7 @@ public class HeadLineFragment extends  Fragment{
 									// set up here, as the first load sets them.
 									if (recommandAdapter==null) {
 										recommendList=clientHome.getData();
-										recommandAdapter = new HeadClientInfoAdapter(getActivity(), recommendList);
+										recommandAdapter = new HeadClientInfoAdapter(activity, recommendList);
 										picsList = newsHome.getHeader_pic_list();
 										getDatas();
 										mListView.addHeaderView(headerView, null, false);
@@ -462,7 +462,7 @@ public class HeadLineFragment extends  Fragment{
 	private void getDatas() {
 		images = new ArrayList<ImageView>();
 		for (int i = 0; i < picsList.size(); i++) {
-			ImageView item = new ImageView(getActivity());
+			ImageView item = new ImageView(activity);
 			images.add(item);
 		}
 		initDots();
