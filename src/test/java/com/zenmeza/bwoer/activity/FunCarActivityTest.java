@@ -216,16 +216,18 @@ public class FunCarActivityTest {
 		ActivityController<FunCarActivity> controller = Robolectric.buildActivity(FunCarActivity.class).setup();
 		FunCarActivity fun = controller.get();
 		ViewPager pager = fun.findViewById(R.id.viewpager);
-		ListView latest = list(pager, 0);
-		waitFor(() -> latest.getAdapter().getCount() == 8);
-		offline();
-		pull(latest);
-		waitFor(() -> settled(latest));
-		footer(latest).performClick();
-		waitFor(() -> settled(latest));
-		online();
-		footer(latest).performClick();
-		waitFor(() -> latest.getAdapter().getCount() == 10);
+		// 最新 and 最热
+		for (ListView jokes : new ListView[] { list(pager, 0), list(pager, 1) }) {
+			waitFor(() -> jokes.getAdapter().getCount() == 8);
+			offline();
+			pull(jokes);
+			waitFor(() -> settled(jokes));
+			footer(jokes).performClick();
+			waitFor(() -> settled(jokes));
+			online();
+			footer(jokes).performClick();
+			waitFor(() -> jokes.getAdapter().getCount() == 10);
+		}
 
 		fun.findViewById(R.id.tv_pic).performClick();
 		AbMultiColumnListView waterfall = find(pager.getChildAt(2), AbMultiColumnListView.class);
