@@ -29,9 +29,9 @@ public class MainTabActivity extends TabActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 	    setContentView(R.layout.main_main);
 		super.onCreate(savedInstanceState);
-		// checkVersion blocks until the version request returns, so the tabs below are built only
-		// after the check and any upgrade dialog are set up.
-		checkVersion();
+		// The version request runs in VersionAsync; its answer comes back to checkVersion, which
+		// may show the upgrade dialog over the tabs built below.
+		new VersionAsync().execute();
 
 		mTabHost = getTabHost();
 
@@ -150,10 +150,8 @@ public class MainTabActivity extends TabActivity {
 		}
 	}
 
-    public void checkVersion() {
+    public void checkVersion(String list) {
         try {
-            // get() waits on the calling thread until doInBackground returns the raw response.
-            String list = new VersionAsync().execute().get();
             this.version = JSONUtil.resolveJson(list,"version");
             // Versions compare as floats, so "1.10" reads as 1.1 and ranks below "1.9"; a
             // three-part name such as "1.2.3", or an empty local version, throws and the catch
@@ -208,14 +206,21 @@ public class MainTabActivity extends TabActivity {
     }
 
     /**
-     * Fetches the server's version response off the main thread; its result is read with get() in
-     * checkVersion.
+     * Fetches the server's version response off the main thread and hands it to checkVersion on
+     * the main thread.
      */
     public class VersionAsync extends AsyncTask<Void,Void,String>{
         @Override
         protected String doInBackground(Void... params) {
             String str =  HttpData.version();
             return str;
+        }
+
+        @Override
+        protected void onPostExecute(String str) {
+            if (!isFinishing()) {
+                checkVersion(str);
+            }
         }
     }
 }

@@ -686,6 +686,8 @@ public class MineActivity extends Activity implements View.OnClickListener {
 					break;
 				}
 			}
+			input.close();
+			pp.destroy();
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}

@@ -51,7 +51,7 @@ public class MyReadActivity extends Activity implements View.OnClickListener {
 		userid = prefs.getString("id", userid);
 
 		// Created in onCreate, so posted work runs on the main thread; 404 means an empty
-		// response, 1 means no further pages, and only 1 stops the refresh and load indicators.
+		// response, 1 means no further pages, and both stop the refresh and load indicators.
 		mHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -60,6 +60,7 @@ public class MyReadActivity extends Activity implements View.OnClickListener {
 
 				case 404:
 					ToastTools.showToast(MyReadActivity.this, "网络连接超时");
+					onLoad();
 					break;
 				case 1:
 					ToastTools.showToast(MyReadActivity.this, "已经没有数据了");
@@ -86,8 +87,7 @@ public class MyReadActivity extends Activity implements View.OnClickListener {
 					mHandler.post(new Runnable() {
 						@Override
 						public void run() {
-							// If a refresh built the adapter first, this result is dropped, and
-							// item clicks are wired only when this path creates the adapter.
+							// If a refresh built the adapter first, this result is dropped.
 							if (adapter == null) {
 								list = JSONUtil.TransformSub(data);
 								adapter = new ReadAdapter(getApplicationContext(), list);
@@ -150,7 +150,7 @@ public class MyReadActivity extends Activity implements View.OnClickListener {
 					} else {
 						String statuses_code = JSONUtil.resolveJson(result, "statuses_code");
 						// Only status "10001" counts as success; any other status leaves the list
-						// and refresh indicator unchanged.
+						// unchanged and is said as the end of the data.
 						if (statuses_code.equals("10001")) {
 							final String data = JSONUtil.resolveJson(result, "data");
 							mHandler.post(new Runnable() {
@@ -161,6 +161,7 @@ public class MyReadActivity extends Activity implements View.OnClickListener {
 										list = JSONUtil.TransformSub(data);
 										adapter = new ReadAdapter(getApplicationContext(), list);
 										lv.setAdapter(adapter);
+										clickItem();
 									} else {
 										list = JSONUtil.TransformSub(data);
 										adapter.setResult(list);
@@ -169,6 +170,8 @@ public class MyReadActivity extends Activity implements View.OnClickListener {
 									onLoad();
 								}
 							});
+						} else {
+							mHandler.sendEmptyMessage(1);
 						}
 					}
 				}
@@ -181,12 +184,13 @@ public class MyReadActivity extends Activity implements View.OnClickListener {
 
 				@Override
 				public void run() {
-					// The page number advances before the request and is not rolled back on
-					// failure, so after page 1 this asks for page 2.
+					// The page number advances before the request and is rolled back when no
+					// answer comes, so after page 1 this asks for page 2.
 					page++;
 
 					String result = HttpData.mySubs(userid, page + "");
 					if (TextUtils.isEmpty(result)) {
+						page--;
 						mHandler.sendEmptyMessage(404);
 					} else {
 						String statuses_code = JSONUtil.resolveJson(result, "statuses_code");
@@ -197,7 +201,14 @@ public class MyReadActivity extends Activity implements View.OnClickListener {
 
 								@Override
 								public void run() {
-									adapter.add(list2);
+									if (adapter == null) {
+										list = list2;
+										adapter = new ReadAdapter(getApplicationContext(), list);
+										lv.setAdapter(adapter);
+										clickItem();
+									} else {
+										adapter.add(list2);
+									}
 									adapter.notifyDataSetChanged();
 									onLoad();
 								}

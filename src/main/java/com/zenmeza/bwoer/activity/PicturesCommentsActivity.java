@@ -102,38 +102,43 @@ public class PicturesCommentsActivity extends Activity {
 			// The page is incremented before the request, so page holds the number of the page
 			// just asked for.
 			page++;
-			// This request runs on the thread that calls onLoadMore. Only the result handling
-			// below is posted to mHandler.
-			final String result = HttpData.getcommentlist(new StringBuilder(
-					String.valueOf(page)).toString(), id);
-			mHandler.postDelayed(new Runnable() {
-
+			// The request runs on its own thread, as in loadData; the result handling is posted
+			// to mHandler.
+			new Thread(new Runnable() {
 				public void run() {
-					System.out.println("-----------------列表resultresult" + result);
-					if (TextUtils.isEmpty(result)) {
-						ToastTools.showToast(context, "没有更多的评论了");
-					} else {
-						// 获取到服务器上数据时
-						String resultCode = JSONUtil.resolveJson(result,
-								"statuses_code");
-						// "10000" is the server's no-more-comments code. The return skips onLoad
-						// here.
-						if (resultCode.equals("10000")) {
-							Toast.makeText(context, "没有更多的评论了", 0).show();
-							return;
-						} else {
-							String data = JSONUtil.resolveJson(result, "data");
-							// This local list shadows the field. New comments are appended to the
-							// adapter, not stored in the field.
-							List<Comment> commentList = JSONUtil
-									.TransformComment(data);
-							latestCommentsAdapter.add(commentList);
-							latestCommentsAdapter.notifyDataSetChanged();
+					final String result = HttpData.getcommentlist(new StringBuilder(
+							String.valueOf(page)).toString(), id);
+					mHandler.postDelayed(new Runnable() {
+
+						public void run() {
+							System.out.println("-----------------列表resultresult" + result);
+							if (TextUtils.isEmpty(result)) {
+								page--;
+								ToastTools.showToast(context, "没有更多的评论了");
+							} else {
+								// 获取到服务器上数据时
+								String resultCode = JSONUtil.resolveJson(result,
+										"statuses_code");
+								// "10000" is the server's no-more-comments code.
+								if (resultCode.equals("10000")) {
+									Toast.makeText(context, "没有更多的评论了", 0).show();
+									onLoad();
+									return;
+								} else {
+									String data = JSONUtil.resolveJson(result, "data");
+									// This local list shadows the field. New comments are appended to the
+									// adapter, not stored in the field.
+									List<Comment> commentList = JSONUtil
+											.TransformComment(data);
+									latestCommentsAdapter.add(commentList);
+									latestCommentsAdapter.notifyDataSetChanged();
+								}
+							}
+							onLoad();
 						}
-					}
-					onLoad();
+					}, 0);
 				}
-			}, 0);
+			}).start();
 		}
 	};
 	/**

@@ -113,8 +113,7 @@ public class RankActivity extends Activity implements View.OnClickListener {
 					if (!TextUtils.isEmpty(result)) {
 						final String data = JSONUtil.resolveJson(result,
 								"data");
-						// Posting moves the adapter work onto the handler's thread. onLoad runs
-						// only here, so only when the body is non-empty.
+						// Posting moves the adapter work onto the handler's thread.
 						handler.postDelayed(new Runnable() {
 
 							public void run() {
@@ -131,6 +130,13 @@ public class RankActivity extends Activity implements View.OnClickListener {
 								onLoad();
 							}
 						}, 0);
+					} else {
+						handler.post(new Runnable() {
+
+							public void run() {
+								onLoad();
+							}
+						});
 					}
 
 				}

@@ -135,9 +135,6 @@ public class SearchListActivity extends Activity implements View.OnClickListener
 				mListView.setXListViewListener(xListViewListener);
 				//允许上拉加载更多
 				mListView.setPullLoadEnable(true);
-				// Sends another request for the current page and key and puts its result into the
-				// adapter just created.
-				initListview();
 				clickItem();
 				break;
 			case 1:
@@ -197,6 +194,14 @@ public class SearchListActivity extends Activity implements View.OnClickListener
 
 							}, 0);
 
+						} else {
+							handler.post(new Runnable() {
+
+								@Override
+								public void run() {
+									onLoad();
+								}
+							});
 						}
 
 					}
@@ -211,8 +216,9 @@ public class SearchListActivity extends Activity implements View.OnClickListener
 
 					@Override
 					public void run() {
-						// Raised before the request and kept even when the server reports no more
-						// data, so each further pull asks for the next number.
+						// Raised before the request and kept when the server reports no more data,
+						// so each further pull asks for the next number; a failed request steps it
+						// back.
 						page++;
 						String result = HttpData.searchArticles(page + "", key);
 						if (!TextUtils.isEmpty(result)) {
@@ -239,6 +245,15 @@ public class SearchListActivity extends Activity implements View.OnClickListener
 								handler.sendEmptyMessage(3);
 							}
 
+						} else {
+							page--;
+							handler.post(new Runnable() {
+
+								@Override
+								public void run() {
+									onLoad();
+								}
+							});
 						}
 
 					}

@@ -148,8 +148,8 @@ public class Search_in_Activity2 extends Activity implements View.OnClickListene
 	private void init() {
 
 
-		// The loading dialog stays up until the first search result is shown. It is dismissed only
-		// in initListview, and only when the response is non-empty.
+		// The loading dialog stays up until the first search answers. It is dismissed in
+		// initListview, whether the response is empty or not.
 		dialog = ProcessDialogTool.showRoundProcessDialog(Search_in_Activity2.this,
 				R.layout.loading_process_dialog_color);
 		mListView.setXListViewListener(xListViewListener);
@@ -218,6 +218,14 @@ public class Search_in_Activity2 extends Activity implements View.OnClickListene
 
 						});
 
+					} else {
+						mHandler.post(new Runnable() {
+
+							@Override
+							public void run() {
+								onLoad();
+							}
+						});
 					}
 
 				}
@@ -230,7 +238,8 @@ public class Search_in_Activity2 extends Activity implements View.OnClickListene
 			new Thread(new Runnable() {
 
 				public void run() {
-					// Raised before the request and kept even when no more data comes back.
+					// Raised before the request and kept when no more data comes back; a failed
+					// request steps it back.
 					page++;
 					String result = HttpData.searchKey(page + "", keyWord, "0");
 					if (!TextUtils.isEmpty(result)) {
@@ -255,6 +264,15 @@ public class Search_in_Activity2 extends Activity implements View.OnClickListene
 							mHandler.sendEmptyMessage(2);
 						}
 
+					} else {
+						page--;
+						mHandler.post(new Runnable() {
+
+							@Override
+							public void run() {
+								onLoad();
+							}
+						});
 					}
 
 				}
@@ -343,6 +361,13 @@ public class Search_in_Activity2 extends Activity implements View.OnClickListene
 							dialog.dismiss();
 						}
 
+					});
+				} else {
+					mHandler.post(new Runnable() {
+
+						public void run() {
+							dialog.dismiss();
+						}
 					});
 				}
 

@@ -137,7 +137,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 			startActivity(intentStatement);
 			break;
 		case R.id.rl_check_update:
-			checkVersion();
+			new VersionAsync().execute();
 			break;
 		case R.id.ll_exit_login:
 			exitLogin();
@@ -254,9 +254,8 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		}).start();
 	}
 
-	public void checkVersion() {
+	public void checkVersion(String json) {
 		try {
-			String json = new VersionAsync().execute().get();
 			version = JSONUtil.resolveJson(json, "version");
 			float remoteVersion = Float.parseFloat(version);
 			float localVersionName = Float.parseFloat(getVersion());
@@ -312,6 +311,13 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		protected String doInBackground(Void... arg0) {
 			String result = HttpData.version();
 			return result;
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			if (!isFinishing()) {
+				checkVersion(result);
+			}
 		}
 	}
 }

@@ -189,6 +189,13 @@ public class SupplyArticlesActivity extends Activity implements
 								onLoad();
 							}
 						}, 0L);
+					} else {
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								onLoad();
+							}
+						});
 					}
 				}
 			}).start();
@@ -199,8 +206,8 @@ public class SupplyArticlesActivity extends Activity implements
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					// The increment is not undone when the request fails, so the next load-more
-					// asks for the following page.
+					// The increment is undone when no answer comes, so the next load-more asks for
+					// the same page again.
 					page++;
 					String result = HttpData.supplyArticles(page+"");
 					System.out.println("page------"+page+"--------------------"+result);
@@ -221,6 +228,14 @@ public class SupplyArticlesActivity extends Activity implements
 						} else {
 							handler.sendEmptyMessage(0);
 						}
+					} else {
+						page--;
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								onLoad();
+							}
+						});
 					}
 				}
 			}).start();
