@@ -15,6 +15,10 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.function.BooleanSupplier;
 
 import newsserver.NewsServer;
@@ -72,6 +76,24 @@ public final class TestSupport {
 
 	public static void online() {
 		System.setProperty("news.server", server.getAddress());
+	}
+
+	/** Points the app at a port that takes a request and answers it only at answer(), as a slow server. */
+	public static ServerSocket hold() throws IOException {
+		ServerSocket held = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		held.setSoTimeout(10000);
+		System.setProperty("news.server", "http://127.0.0.1:" + held.getLocalPort());
+		return held;
+	}
+
+	/** Takes the held request, points the app back at the stub server and answers with the JSON. */
+	public static void answer(ServerSocket held, String json) throws IOException {
+		try (ServerSocket port = held; Socket request = port.accept()) {
+			online();
+			request.getOutputStream().write(("HTTP/1.0 200 OK\r\n\r\n" + json).getBytes("UTF-8"));
+			request.shutdownOutput();
+			request.getInputStream().readAllBytes();
+		}
 	}
 
 	/** Pulls the list down from its top past the refresh threshold and lets go. */

@@ -3,7 +3,11 @@ package com.zenmeza.bwoer.activity;
 import static com.zenmeza.bwoer.TestSupport.footer;
 import static com.zenmeza.bwoer.TestSupport.login;
 import static com.zenmeza.bwoer.TestSupport.nextStarted;
+import static com.zenmeza.bwoer.TestSupport.offline;
+import static com.zenmeza.bwoer.TestSupport.online;
+import static com.zenmeza.bwoer.TestSupport.pull;
 import static com.zenmeza.bwoer.TestSupport.server;
+import static com.zenmeza.bwoer.TestSupport.settled;
 import static com.zenmeza.bwoer.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -61,7 +65,7 @@ public class HeadLinePersonActivityTest {
 	 * Waits until the server got the count of cmd and the screen's workers ended with their answers
 	 * shown (the screens fetch page 1 twice, the second answer replacing the rows).
 	 */
-	static void settle(Class<?> screen, String cmd, int count) {
+	public static void settle(Class<?> screen, String cmd, int count) {
 		waitFor(() -> server.received(cmd).size() == count
 				&& Thread.getAllStackTraces().values().stream().noneMatch(stack -> Arrays.stream(stack)
 						.anyMatch(frame -> frame.getClassName().startsWith(screen.getName() + "$")))
@@ -110,6 +114,10 @@ public class HeadLinePersonActivityTest {
 		assertEquals("强哥聊行业", text(rows, 3, R.id.tv_name));
 		shadowOf(rows).performItemClick(2);
 		assertEquals("2", nextStarted(rank).getStringExtra("ttkeid"));
+		offline();
+		pull(rows);
+		waitFor(() -> settled(rows));
+		online();
 
 		// the requests, and one request's page
 		home.findViewById(R.id.ll_qiugao).performClick();
@@ -158,6 +166,12 @@ public class HeadLinePersonActivityTest {
 		ListView asks = supply.findViewById(R.id.xListView);
 		settle(SupplyArticlesActivity.class, "getttkelist", asked + 2);
 		assertEquals(1 + 6 + 1, asks.getAdapter().getCount());
+		offline();
+		pull(asks);
+		waitFor(() -> settled(asks));
+		more(asks);
+		waitFor(() -> settled(asks));
+		online();
 		more(asks);
 		waitFor(() -> asks.getAdapter().getCount() == 1 + 7 + 1);
 		assertEquals("爆料：某品牌新车谍照", text(asks, 7, R.id.tv_title));

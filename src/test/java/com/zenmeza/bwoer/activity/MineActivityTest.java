@@ -3,7 +3,11 @@ package com.zenmeza.bwoer.activity;
 import static com.zenmeza.bwoer.TestSupport.footer;
 import static com.zenmeza.bwoer.TestSupport.login;
 import static com.zenmeza.bwoer.TestSupport.nextStarted;
+import static com.zenmeza.bwoer.TestSupport.offline;
+import static com.zenmeza.bwoer.TestSupport.online;
+import static com.zenmeza.bwoer.TestSupport.pull;
 import static com.zenmeza.bwoer.TestSupport.server;
+import static com.zenmeza.bwoer.TestSupport.settled;
 import static com.zenmeza.bwoer.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -172,6 +176,21 @@ public class MineActivityTest {
 		waitFor(() -> rows(subs).contains("老张说车"));
 		footer(subs).performClick();
 		waitFor(() -> "已经没有数据了".equals(ShadowToast.getTextOfLatestToast()));
+		offline();
+		pull(subs);
+		waitFor(() -> settled(subs));
+		footer(subs).performClick();
+		waitFor(() -> settled(subs));
+
+		// the first page lost, a pull brings the rows, and a row opens its page
+		MyReadActivity read = Robolectric.buildActivity(MyReadActivity.class).setup().get();
+		ListView again = read.findViewById(R.id.lv_my_read);
+		HeadLinePersonActivityTest.settle(MyReadActivity.class, "mysub", server.received("mysub").size());
+		online();
+		pull(again);
+		waitFor(() -> rows(again).contains("老张说车"));
+		again.performItemClick(null, 1, 0);
+		assertEquals("1", nextStarted(read).getStringExtra("ttkeid"));
 	}
 
 	@Test

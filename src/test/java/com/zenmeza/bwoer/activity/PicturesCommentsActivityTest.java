@@ -16,6 +16,9 @@ import com.zenmeza.bwoer.R;
 import com.zenmeza.bwoer.TestSupport;
 import com.zenmeza.bwoer.bean.Comment;
 
+import java.io.IOException;
+import java.net.ServerSocket;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,7 +42,7 @@ public class PicturesCommentsActivityTest {
 	}
 
 	@Test
-	public void listsTheCommentsPageByPageAndPublishesOne() {
+	public void listsTheCommentsPageByPageAndPublishesOne() throws IOException {
 		TestSupport.login("4", "guid-0004");
 		PicturesCommentsActivity screen = start("113", "云驰新车上市");
 		ListView list = screen.findViewById(R.id.xListView);
@@ -53,6 +56,11 @@ public class PicturesCommentsActivityTest {
 		footer(list).performClick();
 		waitFor(() -> "没有更多的评论了".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(9, list.getAdapter().getCount());
+		// a slow server: the tap returns at once, the page comes when it answers
+		ServerSocket held = TestSupport.hold();
+		footer(list).performClick();
+		TestSupport.answer(held, "{\"statuses_code\":\"10001\",\"data\":\"[{\\\"text\\\":\\\"慢了点。\\\"}]\"}");
+		waitFor(() -> list.getAdapter().getCount() == 10);
 
 		((EditText) screen.findViewById(R.id.et_comments)).setText("  试驾过了，很稳。 ");
 		screen.findViewById(R.id.iv_publish_click).performClick();

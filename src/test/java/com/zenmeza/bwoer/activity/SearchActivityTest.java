@@ -2,11 +2,16 @@ package com.zenmeza.bwoer.activity;
 
 import static com.zenmeza.bwoer.TestSupport.footer;
 import static com.zenmeza.bwoer.TestSupport.nextStarted;
+import static com.zenmeza.bwoer.TestSupport.offline;
+import static com.zenmeza.bwoer.TestSupport.online;
+import static com.zenmeza.bwoer.TestSupport.pull;
 import static com.zenmeza.bwoer.TestSupport.server;
+import static com.zenmeza.bwoer.TestSupport.settled;
 import static com.zenmeza.bwoer.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 7: hot words, a word's results, the brand bar, subject and article rows, pages and no results. */
@@ -91,11 +97,24 @@ public class SearchActivityTest {
 		results = open(new Intent().putExtra("keyWord", "车"), "车");
 		XListView lv = list(results);
 		assertEquals(6, lv.getAdapter().getCount() - 2);
+		offline();
+		pull(lv);
+		waitFor(() -> settled(lv));
+		loadMore(lv);
+		waitFor(() -> settled(lv));
+		online();
 		loadMore(lv);
 		waitFor(() -> lv.getAdapter().getCount() - 2 == 8);
 		loadMore(lv);
 		waitFor(() -> "已经没有数据了".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(8, lv.getAdapter().getCount() - 2);
+
+		// no answer at all: the loading dialog goes
+		offline();
+		Robolectric.buildActivity(Search_in_Activity2.class, new Intent().putExtra("keyWord", "车")).setup();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		waitFor(() -> !loading.isShowing());
+		online();
 	}
 
 	@Test

@@ -1,7 +1,11 @@
 package com.zenmeza.bwoer.activity;
 
 import static com.zenmeza.bwoer.TestSupport.nextStarted;
+import static com.zenmeza.bwoer.TestSupport.offline;
+import static com.zenmeza.bwoer.TestSupport.online;
+import static com.zenmeza.bwoer.TestSupport.pull;
 import static com.zenmeza.bwoer.TestSupport.server;
+import static com.zenmeza.bwoer.TestSupport.settled;
 import static com.zenmeza.bwoer.TestSupport.waitFor;
 import static com.zenmeza.bwoer.activity.HeadLinePersonActivityTest.more;
 import static com.zenmeza.bwoer.activity.HeadLinePersonActivityTest.settle;
@@ -47,7 +51,7 @@ public class SearchListActivityTest {
 	private static SearchListActivity start() {
 		int asked = server.received("getpickedlist").size();
 		SearchListActivity screen = Robolectric.buildActivity(SearchListActivity.class).setup().get();
-		settle(SearchListActivity.class, "getpickedlist", asked + 2);
+		settle(SearchListActivity.class, "getpickedlist", asked + 1);
 		assertEquals(1 + 6 + 1, ((ListView) screen.findViewById(R.id.xListView)).getAdapter().getCount());
 		return screen;
 	}
@@ -56,11 +60,19 @@ public class SearchListActivityTest {
 	public void aSearchShowsItsRowsAndARowOpensTheArticle() {
 		SearchListActivity screen = start();
 		ListView lv = screen.findViewById(R.id.xListView);
+		offline();
+		pull(lv);
+		waitFor(() -> settled(lv));
+		more(lv);
+		waitFor(() -> settled(lv));
+		online();
 		more(lv);
 		waitFor(() -> lv.getAdapter().getCount() == 1 + 8 + 1);
 
+		int asked = server.received("getpickedlist").size();
 		search(screen, " SUV ");
 		waitFor(() -> lv.getAdapter().getCount() == 1 + 2 + 1);
+		settle(SearchListActivity.class, "getpickedlist", asked + 1);
 		assertEquals("紧凑级SUV横评：空间与油耗", text(lv, 1, R.id.tv_title));
 		shadowOf(lv).performItemClick(2);
 		Intent article = nextStarted(screen);

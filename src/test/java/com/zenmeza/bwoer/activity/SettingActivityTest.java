@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.List;
 
@@ -91,15 +92,22 @@ public class SettingActivityTest {
 	}
 
 	@Test
-	public void theUpdateCheckComparesTheServersVersion() {
+	public void theUpdateCheckComparesTheServersVersion() throws IOException {
 		SettingActivity setting = open();
 		server.setVersion("1.0");
 		setting.findViewById(R.id.rl_check_update).performClick();
-		assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(ShadowDialog.getLatestDialog());
+
+		// a slow version server: the tap returns at once, the answer comes later
+		ServerSocket held = TestSupport.hold();
+		setting.findViewById(R.id.rl_check_update).performClick();
+		TestSupport.answer(held, "{\"version\":\"1.0\",\"url\":\"\"}");
+		waitFor(() -> ShadowToast.shownToastCount() == 2);
 
 		server.setVersion("2.0");
 		setting.findViewById(R.id.rl_check_update).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null);
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("软件升级", shadowOf(dialog).getTitle().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -1,8 +1,11 @@
 package com.zenmeza.bwoer.welcome;
 
+import static com.zenmeza.bwoer.TestSupport.answer;
+import static com.zenmeza.bwoer.TestSupport.hold;
 import static com.zenmeza.bwoer.TestSupport.nextStarted;
 import static com.zenmeza.bwoer.TestSupport.server;
 import static com.zenmeza.bwoer.TestSupport.waitFor;
+import static com.zenmeza.bwoer.activity.HeadLinePersonActivityTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -25,6 +28,9 @@ import com.zenmeza.bwoer.activity.HeadLinePersonActivity;
 import com.zenmeza.bwoer.activity.MainTabActivity;
 import com.zenmeza.bwoer.activity.MessageActivity;
 import com.zenmeza.bwoer.activity.MineActivity;
+
+import java.io.IOException;
+import java.net.ServerSocket;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -70,7 +76,9 @@ public class SelectFunActivityTest {
 		waitFor(() -> !server.received("sukiadd").isEmpty());
 		assertEquals("经济车,SUV,", server.received("sukiadd").get(0).get("suki").getAsString());
 
+		int asked = server.received("version").size();
 		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, next).setup().get();
+		settle(MainTabActivity.class, "version", asked + 1);
 		assertNull(ShadowDialog.getLatestDialog());
 		ShadowTabHost tabs = shadowOf(main.getTabHost());
 		String[] titles = {"资讯", "说客", "夜话", "我的"};
@@ -91,13 +99,20 @@ public class SelectFunActivityTest {
 	}
 
 	@Test
-	public void aHigherServerVersionShowsTheUpgradeDialog() {
+	public void aHigherServerVersionShowsTheUpgradeDialog() throws IOException {
 		server.setVersion("2.0");
 		Robolectric.buildActivity(MainTabActivity.class).setup();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null);
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertNotNull(dialog);
 		assertTrue(dialog.isShowing());
 		assertEquals("软件升级", shadowOf(dialog).getTitle().toString());
 		assertFalse(server.received("version").isEmpty());
+
+		// a slow version server: the tabs come up first, the dialog when it answers
+		ServerSocket held = hold();
+		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		assertNotNull(shadowOf(main.getTabHost()).getSpecByTag("我的"));
+		answer(held, "{\"version\":\"3.0\",\"url\":\"\"}");
+		waitFor(() -> ShadowDialog.getLatestDialog() != dialog);
 	}
 }
