@@ -191,6 +191,12 @@ public class MineActivityTest {
 		waitFor(() -> rows(again).contains("老张说车"));
 		again.performItemClick(null, 1, 0);
 		assertEquals("1", nextStarted(read).getStringExtra("ttkeid"));
+
+		login("3", "guid-0003"); // no subscriptions: the server says "10000" to a pull
+		ListView none = Robolectric.buildActivity(MyReadActivity.class).setup().get().findViewById(R.id.lv_my_read);
+		waitFor(() -> none.getAdapter() != null);
+		pull(none);
+		waitFor(() -> settled(none));
 	}
 
 	@Test
