@@ -63,7 +63,7 @@ public class HeadLinePersonActivityTest {
 
 	/**
 	 * Waits until the server got the count of cmd and the screen's workers ended with their answers
-	 * shown (the screens fetch page 1 twice, the second answer replacing the rows).
+	 * shown (some screens fetch page 1 twice, the second answer replacing the rows).
 	 */
 	public static void settle(Class<?> screen, String cmd, int count) {
 		waitFor(() -> server.received(cmd).size() == count
