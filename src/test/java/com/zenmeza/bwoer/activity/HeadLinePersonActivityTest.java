@@ -63,9 +63,9 @@ public class HeadLinePersonActivityTest {
 
 	/**
 	 * Waits until the server got the count of cmd and the screen's workers ended with their answers
-	 * shown (the screens fetch page 1 twice, the second answer replacing the rows).
+	 * shown (some screens fetch page 1 twice, the second answer replacing the rows).
 	 */
-	static void settle(Class<?> screen, String cmd, int count) {
+	public static void settle(Class<?> screen, String cmd, int count) {
 		waitFor(() -> server.received(cmd).size() == count
 				&& Thread.getAllStackTraces().values().stream().noneMatch(stack -> Arrays.stream(stack)
 						.anyMatch(frame -> frame.getClassName().startsWith(screen.getName() + "$")))
@@ -118,6 +118,10 @@ public class HeadLinePersonActivityTest {
 		assertEquals("强哥聊行业", text(rows, 3, R.id.tv_name));
 		shadowOf(rows).performItemClick(2);
 		assertEquals("2", nextStarted(rank).getStringExtra("ttkeid"));
+		offline();
+		pull(rows);
+		waitFor(() -> settled(rows));
+		online();
 
 		// the requests, and one request's page
 		home.findViewById(R.id.ll_qiugao).performClick();
@@ -166,6 +170,12 @@ public class HeadLinePersonActivityTest {
 		ListView asks = supply.findViewById(R.id.xListView);
 		settle(SupplyArticlesActivity.class, "getttkelist", asked + 2);
 		assertEquals(1 + 6 + 1, asks.getAdapter().getCount());
+		offline();
+		pull(asks);
+		waitFor(() -> settled(asks));
+		more(asks);
+		waitFor(() -> settled(asks));
+		online();
 		more(asks);
 		waitFor(() -> asks.getAdapter().getCount() == 1 + 7 + 1);
 		assertEquals("爆料：某品牌新车谍照", text(asks, 7, R.id.tv_title));

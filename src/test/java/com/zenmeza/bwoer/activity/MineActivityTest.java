@@ -183,6 +183,27 @@ public class MineActivityTest {
 		waitFor(() -> rows(subs).contains("老张说车"));
 		footer(subs).performClick();
 		waitFor(() -> "已经没有数据了".equals(ShadowToast.getTextOfLatestToast()));
+		offline();
+		pull(subs);
+		waitFor(() -> settled(subs));
+		footer(subs).performClick();
+		waitFor(() -> settled(subs));
+
+		// the first page lost, a pull brings the rows, and a row opens its page
+		MyReadActivity read = Robolectric.buildActivity(MyReadActivity.class).setup().get();
+		ListView again = read.findViewById(R.id.lv_my_read);
+		HeadLinePersonActivityTest.settle(MyReadActivity.class, "mysub", server.received("mysub").size());
+		online();
+		pull(again);
+		waitFor(() -> rows(again).contains("老张说车"));
+		again.performItemClick(null, 1, 0);
+		assertEquals("1", nextStarted(read).getStringExtra("ttkeid"));
+
+		login("3", "guid-0003"); // no subscriptions: the server says "10000" to a pull
+		ListView none = Robolectric.buildActivity(MyReadActivity.class).setup().get().findViewById(R.id.lv_my_read);
+		waitFor(() -> none.getAdapter() != null);
+		pull(none);
+		waitFor(() -> settled(none));
 	}
 
 	@Test
