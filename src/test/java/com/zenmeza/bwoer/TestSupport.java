@@ -78,6 +78,23 @@ public final class TestSupport {
 		System.setProperty("news.server", server.getAddress());
 	}
 
+	/**
+	 * With the network down, pulls the list and taps its footer, waiting each time till the list
+	 * rests; then, online again, taps the footer once more.
+	 */
+	public static void moreAfterFailures(ListView list) {
+		offline();
+		try {
+			pull(list);
+			waitFor(() -> settled(list));
+			footer(list).performClick();
+			waitFor(() -> settled(list));
+		} finally {
+			online();
+		}
+		footer(list).performClick();
+	}
+
 	/** Points the app at a port that takes a request and answers it only at answer(), as a slow server. */
 	public static ServerSocket hold() throws IOException {
 		ServerSocket held = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));

@@ -2,12 +2,12 @@ package com.zenmeza.bwoer.activity;
 
 import static com.zenmeza.bwoer.TestSupport.find;
 import static com.zenmeza.bwoer.TestSupport.footer;
+import static com.zenmeza.bwoer.TestSupport.moreAfterFailures;
 import static com.zenmeza.bwoer.TestSupport.nextStarted;
 import static com.zenmeza.bwoer.TestSupport.offline;
 import static com.zenmeza.bwoer.TestSupport.online;
 import static com.zenmeza.bwoer.TestSupport.pull;
 import static com.zenmeza.bwoer.TestSupport.server;
-import static com.zenmeza.bwoer.TestSupport.settled;
 import static com.zenmeza.bwoer.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -219,13 +219,7 @@ public class FunCarActivityTest {
 		// 最新 and 最热
 		for (ListView jokes : new ListView[] { list(pager, 0), list(pager, 1) }) {
 			waitFor(() -> jokes.getAdapter().getCount() == 8);
-			offline();
-			pull(jokes);
-			waitFor(() -> settled(jokes));
-			footer(jokes).performClick();
-			waitFor(() -> settled(jokes));
-			online();
-			footer(jokes).performClick();
+			moreAfterFailures(jokes);
 			waitFor(() -> jokes.getAdapter().getCount() == 10);
 		}
 

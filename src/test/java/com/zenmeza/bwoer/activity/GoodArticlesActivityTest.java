@@ -1,13 +1,9 @@
 package com.zenmeza.bwoer.activity;
 
+import static com.zenmeza.bwoer.TestSupport.moreAfterFailures;
 import static com.zenmeza.bwoer.TestSupport.nextStarted;
-import static com.zenmeza.bwoer.TestSupport.offline;
-import static com.zenmeza.bwoer.TestSupport.online;
-import static com.zenmeza.bwoer.TestSupport.pull;
 import static com.zenmeza.bwoer.TestSupport.server;
-import static com.zenmeza.bwoer.TestSupport.settled;
 import static com.zenmeza.bwoer.TestSupport.waitFor;
-import static com.zenmeza.bwoer.activity.HeadLinePersonActivityTest.more;
 import static com.zenmeza.bwoer.activity.HeadLinePersonActivityTest.settle;
 import static com.zenmeza.bwoer.activity.HeadLinePersonActivityTest.text;
 import static org.junit.Assert.assertArrayEquals;
@@ -51,13 +47,7 @@ public class GoodArticlesActivityTest {
 		assertEquals("云驰X5上市 售价15万起", text(lv, 1, R.id.tv_title));
 		assertEquals("老张说车", text(lv, 1, R.id.tv_name));
 		// with the network down a refresh and a page more end, and the page more is asked again
-		offline();
-		pull(lv);
-		waitFor(() -> settled(lv));
-		more(lv);
-		waitFor(() -> settled(lv));
-		online();
-		more(lv);
+		moreAfterFailures(lv);
 		waitFor(() -> lv.getAdapter().getCount() == 1 + 8 + 1);
 		assertEquals("入门级SUV推荐", text(lv, 8, R.id.tv_title));
 		shadowOf(lv).performItemClick(8);

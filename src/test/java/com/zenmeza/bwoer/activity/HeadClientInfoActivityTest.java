@@ -1,10 +1,8 @@
 package com.zenmeza.bwoer.activity;
 
 import static com.zenmeza.bwoer.TestSupport.login;
+import static com.zenmeza.bwoer.TestSupport.moreAfterFailures;
 import static com.zenmeza.bwoer.TestSupport.nextStarted;
-import static com.zenmeza.bwoer.TestSupport.offline;
-import static com.zenmeza.bwoer.TestSupport.online;
-import static com.zenmeza.bwoer.TestSupport.pull;
 import static com.zenmeza.bwoer.TestSupport.server;
 import static com.zenmeza.bwoer.TestSupport.settled;
 import static com.zenmeza.bwoer.TestSupport.waitFor;
@@ -90,13 +88,7 @@ public class HeadClientInfoActivityTest {
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 
 		// with the network down a refresh and a page more end, and the page more is asked again
-		offline();
-		pull(lv);
-		waitFor(() -> settled(lv));
-		more(lv);
-		waitFor(() -> settled(lv));
-		online();
-		more(lv);
+		moreAfterFailures(lv);
 		waitFor(() -> lv.getAdapter().getCount() == 2 + 7 + 1);
 		assertEquals("入门级SUV推荐", text(lv, 8, R.id.item_title));
 		more(lv);

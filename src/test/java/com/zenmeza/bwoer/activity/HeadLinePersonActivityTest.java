@@ -2,6 +2,7 @@ package com.zenmeza.bwoer.activity;
 
 import static com.zenmeza.bwoer.TestSupport.footer;
 import static com.zenmeza.bwoer.TestSupport.login;
+import static com.zenmeza.bwoer.TestSupport.moreAfterFailures;
 import static com.zenmeza.bwoer.TestSupport.nextStarted;
 import static com.zenmeza.bwoer.TestSupport.offline;
 import static com.zenmeza.bwoer.TestSupport.online;
@@ -170,13 +171,7 @@ public class HeadLinePersonActivityTest {
 		ListView asks = supply.findViewById(R.id.xListView);
 		settle(SupplyArticlesActivity.class, "getttkelist", asked + 2);
 		assertEquals(1 + 6 + 1, asks.getAdapter().getCount());
-		offline();
-		pull(asks);
-		waitFor(() -> settled(asks));
-		more(asks);
-		waitFor(() -> settled(asks));
-		online();
-		more(asks);
+		moreAfterFailures(asks);
 		waitFor(() -> asks.getAdapter().getCount() == 1 + 7 + 1);
 		assertEquals("爆料：某品牌新车谍照", text(asks, 7, R.id.tv_title));
 		more(asks);

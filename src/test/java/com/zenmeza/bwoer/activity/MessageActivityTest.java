@@ -2,6 +2,7 @@ package com.zenmeza.bwoer.activity;
 
 import static com.zenmeza.bwoer.TestSupport.find;
 import static com.zenmeza.bwoer.TestSupport.footer;
+import static com.zenmeza.bwoer.TestSupport.moreAfterFailures;
 import static com.zenmeza.bwoer.TestSupport.nextStarted;
 import static com.zenmeza.bwoer.TestSupport.offline;
 import static com.zenmeza.bwoer.TestSupport.online;
@@ -312,13 +313,7 @@ public class MessageActivityTest {
 		// headline, the column 用车 and 行业: nothing comes, the spinners end, the page and the cache stay
 		MessageActivity other = Robolectric.buildActivity(MessageActivity.class).setup().get();
 		for (XListView list : new XListView[] { lv, column(other, 6), column(other, 4) }) {
-			offline();
-			pull(list);
-			waitFor(() -> settled(list));
-			footer(list).performClick();
-			waitFor(() -> settled(list));
-			online();
-			footer(list).performClick();
+			moreAfterFailures(list);
 			waitFor(() -> settled(list));
 			List<JsonObject> sent = server.received(rows(list) instanceof HeadClientInfoAdapter ? "getcolumnlist" : "newslist4");
 			assertEquals("2", sent.get(sent.size() - 1).get("page").getAsString());

@@ -2,6 +2,7 @@ package com.zenmeza.bwoer.activity;
 
 import static com.zenmeza.bwoer.TestSupport.footer;
 import static com.zenmeza.bwoer.TestSupport.login;
+import static com.zenmeza.bwoer.TestSupport.moreAfterFailures;
 import static com.zenmeza.bwoer.TestSupport.nextStarted;
 import static com.zenmeza.bwoer.TestSupport.offline;
 import static com.zenmeza.bwoer.TestSupport.online;
@@ -168,13 +169,7 @@ public class MineActivityTest {
 		ListView lv = open(mine, R.id.ll_collect, CollectActivity.class).findViewById(R.id.lV_collect);
 		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 6 + 2);
 		// with the network down a refresh and a page more end, and the page more is asked again
-		offline();
-		pull(lv);
-		waitFor(() -> settled(lv));
-		footer(lv).performClick();
-		waitFor(() -> settled(lv));
-		online();
-		footer(lv).performClick();
+		moreAfterFailures(lv);
 		waitFor(() -> lv.getAdapter().getCount() == 7 + 2);
 		footer(lv).performClick();
 		waitFor(() -> "已经没有收藏的文章了".equals(ShadowToast.getTextOfLatestToast()));

@@ -1,12 +1,11 @@
 package com.zenmeza.bwoer.activity;
 
 import static com.zenmeza.bwoer.TestSupport.footer;
+import static com.zenmeza.bwoer.TestSupport.moreAfterFailures;
 import static com.zenmeza.bwoer.TestSupport.nextStarted;
 import static com.zenmeza.bwoer.TestSupport.offline;
 import static com.zenmeza.bwoer.TestSupport.online;
-import static com.zenmeza.bwoer.TestSupport.pull;
 import static com.zenmeza.bwoer.TestSupport.server;
-import static com.zenmeza.bwoer.TestSupport.settled;
 import static com.zenmeza.bwoer.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,13 +96,7 @@ public class SearchActivityTest {
 		results = open(new Intent().putExtra("keyWord", "车"), "车");
 		XListView lv = list(results);
 		assertEquals(6, lv.getAdapter().getCount() - 2);
-		offline();
-		pull(lv);
-		waitFor(() -> settled(lv));
-		loadMore(lv);
-		waitFor(() -> settled(lv));
-		online();
-		loadMore(lv);
+		moreAfterFailures(lv);
 		waitFor(() -> lv.getAdapter().getCount() - 2 == 8);
 		loadMore(lv);
 		waitFor(() -> "已经没有数据了".equals(ShadowToast.getTextOfLatestToast()));

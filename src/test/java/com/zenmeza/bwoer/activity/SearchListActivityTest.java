@@ -1,11 +1,8 @@
 package com.zenmeza.bwoer.activity;
 
+import static com.zenmeza.bwoer.TestSupport.moreAfterFailures;
 import static com.zenmeza.bwoer.TestSupport.nextStarted;
-import static com.zenmeza.bwoer.TestSupport.offline;
-import static com.zenmeza.bwoer.TestSupport.online;
-import static com.zenmeza.bwoer.TestSupport.pull;
 import static com.zenmeza.bwoer.TestSupport.server;
-import static com.zenmeza.bwoer.TestSupport.settled;
 import static com.zenmeza.bwoer.TestSupport.waitFor;
 import static com.zenmeza.bwoer.activity.HeadLinePersonActivityTest.more;
 import static com.zenmeza.bwoer.activity.HeadLinePersonActivityTest.settle;
@@ -60,13 +57,7 @@ public class SearchListActivityTest {
 	public void aSearchShowsItsRowsAndARowOpensTheArticle() {
 		SearchListActivity screen = start();
 		ListView lv = screen.findViewById(R.id.xListView);
-		offline();
-		pull(lv);
-		waitFor(() -> settled(lv));
-		more(lv);
-		waitFor(() -> settled(lv));
-		online();
-		more(lv);
+		moreAfterFailures(lv);
 		waitFor(() -> lv.getAdapter().getCount() == 1 + 8 + 1);
 
 		int asked = server.received("getpickedlist").size();
