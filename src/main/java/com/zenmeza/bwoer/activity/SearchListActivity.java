@@ -262,46 +262,6 @@ public class SearchListActivity extends Activity implements View.OnClickListener
 			}
 		};
 		/**
-		 * 按关键字搜索文章
-		 */
-		private void initListview() {
-
-			new Thread(new Runnable() {
-
-				@Override
-				public void run() {
-					System.out.println("--------dierci---------"+ key);
-					final String result = HttpData.searchArticles(page + "", key);
-					System.out.println("---------------精选文章"+result);
-					if (!TextUtils.isEmpty(result)) {
-
-						final String data = JSONUtil.resolveJson(result, "data");
-						handler.post(new Runnable() {
-
-							@Override
-							public void run() {
-								if (goodArticlesAdapter == null) {
-
-									goodArticlesList = JSONUtil.TransformGoodArticles(data);
-
-									goodArticlesAdapter = new GoodArticlesAdapter(
-											SearchListActivity.this.getApplicationContext(), goodArticlesList);
-
-									mListView.setAdapter(goodArticlesAdapter);
-								} else {
-									goodArticlesList = JSONUtil.TransformGoodArticles(data);
-									goodArticlesAdapter.setResult(goodArticlesList);
-									goodArticlesAdapter.notifyDataSetChanged();
-
-								}
-							}
-						});
-					}
-
-				}
-			}).start();
-		}
-		/**
 		 * Stops both pull indicators and stamps the refresh time; every path that finishes a pull
 		 * must call it.
 		 */
