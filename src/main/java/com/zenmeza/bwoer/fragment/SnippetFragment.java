@@ -43,10 +43,12 @@ public class SnippetFragment extends Fragment{
 		View view = LayoutInflater.from(getActivity()).inflate(
 				R.layout.listview_new_cars2, null);
 		mListView = (XListView) view.findViewById(R.id.xListView2);
-		// A view made again shows the rows loaded so far until the reload below replaces them.
+		// A view made again shows the rows loaded so far until the reload of page 1 below replaces
+		// them.
 		if (snippetAdapter != null) {
 			mListView.setAdapter(snippetAdapter);
 		}
+		page = 1;
 		mListView.setXListViewListener(xListViewListener);
 		mListView.setPullLoadEnable(true);
 		// Created on the main thread in onCreateView, so runnables posted from the fetch threads
@@ -148,7 +150,7 @@ public class SnippetFragment extends Fragment{
 					if (!TextUtils.isEmpty(news_jsonStr)) {
 						String statuses_code = JSONUtil.resolveJson(
 								news_jsonStr, "statuses_code");
-						if (statuses_code.equals("10001")) {
+						if ("10001".equals(statuses_code)) {
 							final String data = JSONUtil.resolveJson(
 									news_jsonStr, "data");
 							// Items are appended only for a statuses_code of "10001" with

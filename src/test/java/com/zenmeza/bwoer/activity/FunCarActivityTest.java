@@ -1,13 +1,16 @@
 package com.zenmeza.bwoer.activity;
 
 import static com.zenmeza.bwoer.TestSupport.find;
+import static com.zenmeza.bwoer.TestSupport.answer;
 import static com.zenmeza.bwoer.TestSupport.footer;
+import static com.zenmeza.bwoer.TestSupport.hold;
 import static com.zenmeza.bwoer.TestSupport.moreAfterFailures;
 import static com.zenmeza.bwoer.TestSupport.nextStarted;
 import static com.zenmeza.bwoer.TestSupport.offline;
 import static com.zenmeza.bwoer.TestSupport.online;
 import static com.zenmeza.bwoer.TestSupport.pull;
 import static com.zenmeza.bwoer.TestSupport.server;
+import static com.zenmeza.bwoer.TestSupport.settled;
 import static com.zenmeza.bwoer.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -46,6 +49,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -211,7 +216,7 @@ public class FunCarActivityTest {
 	}
 
 	@Test
-	public void failedOrEmptyLoadsStopTheIndicatorsAndAskThatPageAgain() {
+	public void failedOrEmptyLoadsStopTheIndicatorsAndAskThatPageAgain() throws IOException {
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		ActivityController<FunCarActivity> controller = Robolectric.buildActivity(FunCarActivity.class).setup();
 		FunCarActivity fun = controller.get();
@@ -222,6 +227,15 @@ public class FunCarActivityTest {
 			moreAfterFailures(jokes);
 			waitFor(() -> jokes.getAdapter().getCount() == 10);
 		}
+		// 最新: an answer without its status code stops the footer, and that page is asked again
+		ListView latest = list(pager, 0);
+		ServerSocket held = hold();
+		footer(latest).performClick();
+		answer(held, "{}");
+		waitFor(() -> settled(latest));
+		long asked = server.received("gethumorpiclist").stream().filter(b -> page(b, "1", "3")).count();
+		footer(latest).performClick();
+		waitFor(() -> server.received("gethumorpiclist").stream().filter(b -> page(b, "1", "3")).count() > asked);
 
 		fun.findViewById(R.id.tv_pic).performClick();
 		AbMultiColumnListView waterfall = find(pager.getChildAt(2), AbMultiColumnListView.class);
