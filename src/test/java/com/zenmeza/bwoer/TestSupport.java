@@ -78,6 +78,17 @@ public final class TestSupport {
 		System.setProperty("news.server", server.getAddress());
 	}
 
+	/** With the network down, pulls the list and waits till it rests; then goes online again. */
+	public static void failedPull(ListView list) {
+		offline();
+		try {
+			pull(list);
+			waitFor(() -> settled(list));
+		} finally {
+			online();
+		}
+	}
+
 	/**
 	 * With the network down, pulls the list and taps its footer, waiting each time till the list
 	 * rests; then, online again, taps the footer once more.

@@ -1,14 +1,11 @@
 package com.zenmeza.bwoer.activity;
 
+import static com.zenmeza.bwoer.TestSupport.failedPull;
 import static com.zenmeza.bwoer.TestSupport.footer;
 import static com.zenmeza.bwoer.TestSupport.login;
 import static com.zenmeza.bwoer.TestSupport.moreAfterFailures;
 import static com.zenmeza.bwoer.TestSupport.nextStarted;
-import static com.zenmeza.bwoer.TestSupport.offline;
-import static com.zenmeza.bwoer.TestSupport.online;
-import static com.zenmeza.bwoer.TestSupport.pull;
 import static com.zenmeza.bwoer.TestSupport.server;
-import static com.zenmeza.bwoer.TestSupport.settled;
 import static com.zenmeza.bwoer.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -86,10 +83,7 @@ public class HeadLinePersonActivityTest {
 		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2 + 6 + 1 && dots.getChildCount() == 2);
 		assertEquals("自驾川藏线用车经验", text(lv, 2, R.id.tv_title));
 		assertEquals("老张说车", text(lv, 2, R.id.tv_name));
-		offline();
-		pull(lv);
-		waitFor(() -> settled(lv));
-		online();
+		failedPull(lv);
 
 		// a carousel picture opens its page
 		ViewGroup pager = home.findViewById(R.id.vp_guanggao);
@@ -119,10 +113,7 @@ public class HeadLinePersonActivityTest {
 		assertEquals("强哥聊行业", text(rows, 3, R.id.tv_name));
 		shadowOf(rows).performItemClick(2);
 		assertEquals("2", nextStarted(rank).getStringExtra("ttkeid"));
-		offline();
-		pull(rows);
-		waitFor(() -> settled(rows));
-		online();
+		failedPull(rows);
 
 		// the requests, and one request's page
 		home.findViewById(R.id.ll_qiugao).performClick();

@@ -1,5 +1,6 @@
 package com.zenmeza.bwoer.activity;
 
+import static com.zenmeza.bwoer.TestSupport.failedPull;
 import static com.zenmeza.bwoer.TestSupport.find;
 import static com.zenmeza.bwoer.TestSupport.footer;
 import static com.zenmeza.bwoer.TestSupport.moreAfterFailures;
@@ -249,10 +250,7 @@ public class MessageActivityTest {
 		footer(lv).performClick();
 		waitFor(() -> rows(lv).getCount() == 8);
 		pastTheEnd(lv, "推荐", "3");
-		offline();
-		pull(lv);
-		waitFor(() -> settled(lv));
-		online();
+		failedPull(lv);
 	}
 
 	@Test
@@ -278,10 +276,7 @@ public class MessageActivityTest {
 		XListView lv = shown(activity, 2);
 		assertEquals(2, lv.getHeaderViewsCount());
 		pastTheEnd(lv, "新车", "2");
-		offline();
-		pull(lv);
-		waitFor(() -> settled(lv));
-		online();
+		failedPull(lv);
 	}
 
 	@Test
@@ -290,10 +285,7 @@ public class MessageActivityTest {
 		((LinearLayout) activity.findViewById(R.id.ll_titles)).getChildAt(3).performClick();
 		XListView technology = shown(activity, 3);
 		pastTheEnd(technology, "科技", "2");
-		offline();
-		pull(technology);
-		waitFor(() -> settled(technology));
-		online();
+		failedPull(technology);
 	}
 
 	@Test
