@@ -147,8 +147,8 @@ public class PrettyPicturesView extends View {
 					// Only a response whose statuses_code is "10001" is appended. An empty response
 					// or any other code leaves the list unchanged, steps the page back and only
 					// ends the footer's loading.
-					if (!TextUtils.isEmpty(result) && JSONUtil.resolveJson(result,
-							"statuses_code").equals("10001")) {
+					if (!TextUtils.isEmpty(result) && "10001".equals(JSONUtil.resolveJson(result,
+							"statuses_code"))) {
 						final String data = JSONUtil.resolveJson(result,
 								"data");
 						final List<Snippet> snippetList2 = JSONUtil

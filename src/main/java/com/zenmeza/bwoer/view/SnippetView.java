@@ -136,8 +136,8 @@ public class SnippetView extends View {
 					if (!TextUtils.isEmpty(result)) {
 						// Appends only when statuses_code is "10001" and data is non-empty.
 						// Otherwise the page steps back and only onLoad is posted.
-						if (JSONUtil.resolveJson(result, "statuses_code")
-								.equals("10001")) {
+						if ("10001".equals(JSONUtil.resolveJson(result,
+								"statuses_code"))) {
 							final String data = JSONUtil.resolveJson(result,
 									"data");
 							if (!TextUtils.isEmpty(data)) {
