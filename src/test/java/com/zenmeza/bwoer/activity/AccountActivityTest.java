@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 9: the account page saves nickname, intro and a cropped avatar; binds and unbinds accounts. */
+/** The account page saves nickname, intro and a cropped avatar; binds and unbinds accounts. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountActivityTest {

@@ -54,7 +54,7 @@ import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 6: the 夜话 tab: latest, hottest and picture pages, ding/cai, comments, pictures, the pen. */
+/** The 夜话 tab: latest, hottest and picture pages, ding/cai, comments, pictures, the pen. */
 @RunWith(RobolectricTestRunner.class)
 public class FunCarActivityTest {
 	private static final int SELECTED = 0xff23ceb1;

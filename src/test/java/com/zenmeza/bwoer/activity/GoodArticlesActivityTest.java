@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: the picked articles, a page more, a row opens its article. */
+/** The picked articles, a page more, a row opens its article. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodArticlesActivityTest {
 

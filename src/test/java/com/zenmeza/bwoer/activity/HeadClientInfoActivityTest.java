@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 5: a contributor's page, its articles and subscribing. */
+/** A contributor's page, its articles and subscribing. */
 @RunWith(RobolectricTestRunner.class)
 public class HeadClientInfoActivityTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Job 5: the 说客 tab, its carousel and rows, the rank, the requests and submitting. */
+/** The 说客 tab, its carousel and rows, the rank, the requests and submitting. */
 @RunWith(RobolectricTestRunner.class)
 public class HeadLinePersonActivityTest {
 

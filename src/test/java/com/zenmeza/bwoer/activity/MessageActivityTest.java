@@ -49,7 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 2: the news tab, its headline page, keyed pages and column pages. */
+/** The news tab, its headline page, keyed pages and column pages. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest {
 

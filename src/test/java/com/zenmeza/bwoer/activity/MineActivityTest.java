@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: the Mine tab, its login, and the screens its rows open. */
+/** The Mine tab, its login, and the screens its rows open. */
 @RunWith(RobolectricTestRunner.class)
 public class MineActivityTest {
 

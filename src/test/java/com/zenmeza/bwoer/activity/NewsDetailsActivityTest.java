@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: the article, collect and uncollect, and a comment written from it. */
+/** The article, collect and uncollect, and a comment written from it. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailsActivityTest {
 

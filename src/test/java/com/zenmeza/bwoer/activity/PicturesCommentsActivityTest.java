@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: a joke's or picture's comments: the list, its pages, publishing, the refusals. */
+/** A joke's or picture's comments: the list, its pages, publishing, the refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class PicturesCommentsActivityTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: hot words, a word's results, the brand bar, subject and article rows, pages and no results. */
+/** Hot words, a word's results, the brand bar, subject and article rows, pages and no results. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: the article search of the 说客 tab. */
+/** The article search of the 说客 tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchListActivityTest {
 

@@ -46,7 +46,7 @@ import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.List;
 
-/** Job 10: settings (cache, update check, popup, feedback, web pages, log out). */
+/** Settings (cache, update check, popup, feedback, web pages, log out). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

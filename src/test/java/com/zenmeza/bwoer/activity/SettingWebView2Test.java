@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 8: the web screen loads the url it is given under the given title; its arrow closes it. */
+/** The web screen loads the url it is given under the given title; its arrow closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingWebView2Test {
 

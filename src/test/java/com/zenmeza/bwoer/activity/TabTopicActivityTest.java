@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: the single screens TabTopicActivity, LBSActivity and SubjectActivity2 open. */
+/** The single screens TabTopicActivity, LBSActivity and SubjectActivity2 open. */
 @RunWith(RobolectricTestRunner.class)
 public class TabTopicActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: writing a joke (the pen of the 夜话 tab, logged in), then shown in 夜话 and 小扎. */
+/** Writing a joke (the pen of the 夜话 tab, logged in), then shown in 夜话 and 小扎. */
 @RunWith(RobolectricTestRunner.class)
 public class WriteSnippetActivityTest {
 

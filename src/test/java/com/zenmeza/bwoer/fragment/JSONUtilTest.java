@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 4: resolveJson and TransformNews on the 推荐 page's answer of the stub server. */
+/** resolveJson and TransformNews on the 推荐 page's answer of the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class JSONUtilTest {
 

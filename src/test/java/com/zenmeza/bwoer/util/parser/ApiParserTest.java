@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 4: the headline answer of the stub server, parsed into the beans its adapters read. */
+/** The headline answer of the stub server, parsed into the beans its adapters read. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiParserTest {
 
