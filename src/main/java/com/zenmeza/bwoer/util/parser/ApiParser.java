@@ -89,31 +89,31 @@ public class ApiParser {
 	    public static CommentsList parseComments(String jsonStr) {
 	    	// "result", "total" and "pingno" are stored before the array is read, so they survive
 	    	// a broken "data" field.
-	    	CommentsList imageList=new CommentsList();
+	    	CommentsList commentsList=new CommentsList();
 	    	try {
 	    		JSONObject jsonObject=new JSONObject(jsonStr);
-	    		imageList.setResult(jsonObject.optString("result"));
-	    		imageList.setTotal(jsonObject.optString("total"));
-	    		imageList.setPingno(jsonObject.optString("pingno"));
+	    		commentsList.setResult(jsonObject.optString("result"));
+	    		commentsList.setTotal(jsonObject.optString("total"));
+	    		commentsList.setPingno(jsonObject.optString("pingno"));
 	    		
 	    		String dataString = jsonObject.optString("data");
 	    		JSONArray jsonArray=new JSONArray(dataString);
 	    		
-	    		ArrayList<Comments> listimg=new ArrayList<Comments>();
+	    		ArrayList<Comments> listComments=new ArrayList<Comments>();
 	    		for (int i = 0; i < jsonArray.length(); i++) {
-	    			Comments image=new Comments();
+	    			Comments comment=new Comments();
 	    			JSONObject object=(JSONObject) jsonArray.opt(i);
-	    			image.setUsername(object.optString("username"));
-	    			image.setPltext(object.optString("pltext"));
-	    			image.setPltime(object.optString("pltime"));
-	    			image.setHeadurl(object.optString("headurl"));
-	    			listimg.add(image);
+	    			comment.setUsername(object.optString("username"));
+	    			comment.setPltext(object.optString("pltext"));
+	    			comment.setPltime(object.optString("pltime"));
+	    			comment.setHeadurl(object.optString("headurl"));
+	    			listComments.add(comment);
 				}
-	    		imageList.setData(listimg);
+	    		commentsList.setData(listComments);
 			} catch (Exception e) {
 			}
 	    	
-	    	return imageList;
+	    	return commentsList;
 	    	
 	    }
 	    
@@ -178,26 +178,26 @@ public class ApiParser {
 		    		ArrayList<ClientHomeInfo> newslist=new ArrayList<ClientHomeInfo>();
 		    		for (int j = 0; j < jsonArrayList.length(); j++) {
 		    			ClientHomeInfo newsLi=new ClientHomeInfo();
-		    			JSONObject pointObj2=(JSONObject) jsonArrayList.opt(j);
+		    			JSONObject newsObj=(JSONObject) jsonArrayList.opt(j);
 		    			
-		    			newsLi.setInfoid(pointObj2.optString("infoid"));
-		    			newsLi.setCornermark(pointObj2.optString("cornermark"));
-		    			newsLi.setTitle(pointObj2.optString("title"));
-		    			newsLi.setCreate_time(pointObj2.optString("create_time"));
-		    			newsLi.setComments_count(pointObj2.optString("comments_count"));
-		    			newsLi.setLabel(pointObj2.optString("label"));
+		    			newsLi.setInfoid(newsObj.optString("infoid"));
+		    			newsLi.setCornermark(newsObj.optString("cornermark"));
+		    			newsLi.setTitle(newsObj.optString("title"));
+		    			newsLi.setCreate_time(newsObj.optString("create_time"));
+		    			newsLi.setComments_count(newsObj.optString("comments_count"));
+		    			newsLi.setLabel(newsObj.optString("label"));
 		    			
-		    			newsLi.setComments_count(pointObj2.optString("comments_count"));
+		    			newsLi.setComments_count(newsObj.optString("comments_count"));
 		    			
-		    			String listpicString = pointObj2.optString("title_pic");
+		    			String listpicString = newsObj.optString("title_pic");
 			    		// Every news entry needs a parseable "title_pic" array; one entry without
 			    		// it aborts the whole subject list.
 			    		JSONArray jsonArrayPic=new JSONArray(listpicString);
 			    		ArrayList<ClientHomePic> newsPic=new ArrayList<ClientHomePic>();
-			    		for (int is = 0; is < jsonArrayPic.length(); is++) {
+			    		for (int k = 0; k < jsonArrayPic.length(); k++) {
 			    			ClientHomePic newsP=new ClientHomePic();
-			    			JSONObject pointObj3=(JSONObject) jsonArrayPic.opt(is);
-			    			newsP.setPic_url(pointObj3.optString("pic_url"));
+			    			JSONObject picObj=(JSONObject) jsonArrayPic.opt(k);
+			    			newsP.setPic_url(picObj.optString("pic_url"));
 			    			newsPic.add(newsP);
 			    		}
 			    		newsLi.setTitle_pic(newsPic);
@@ -285,37 +285,37 @@ public class ApiParser {
 	    		
 	    		JSONArray jsonArray=new JSONArray(dataString);
 	    		
-	    		ArrayList<ClientHomeInfo> listimg=new ArrayList<ClientHomeInfo>();
+	    		ArrayList<ClientHomeInfo> listInfo=new ArrayList<ClientHomeInfo>();
 	    		for (int i = 0; i < jsonArray.length(); i++) {
-	    			ClientHomeInfo image=new ClientHomeInfo();
+	    			ClientHomeInfo info=new ClientHomeInfo();
 	    			JSONObject object=(JSONObject) jsonArray.opt(i);
 	    			
-	    			image.setInfoid(object.optString("infoid"));
-	    			image.setCornermark(object.optString("cornermark"));
-	    			image.setTitle(object.optString("title"));
-	    			image.setCreate_time(object.optString("create_time"));
-	    			image.setComments_count(object.optString("comments_count"));
-	    			image.setLabel(object.optString("label"));
-	    			image.setComments_count(object.optString("comments_count"));
+	    			info.setInfoid(object.optString("infoid"));
+	    			info.setCornermark(object.optString("cornermark"));
+	    			info.setTitle(object.optString("title"));
+	    			info.setCreate_time(object.optString("create_time"));
+	    			info.setComments_count(object.optString("comments_count"));
+	    			info.setLabel(object.optString("label"));
+	    			info.setComments_count(object.optString("comments_count"));
 	    			
 	    			
 	    			String listStr = object.optString("title_pic");
 	    			// Each item must carry a parseable "title_pic" array, or the whole item list
 	    			// is dropped.
 	    			JSONArray jsonArrayList=new JSONArray(listStr);
-	    			ArrayList<ClientHomePic> listimg2=new ArrayList<ClientHomePic>();
+	    			ArrayList<ClientHomePic> listPic=new ArrayList<ClientHomePic>();
 		    		for (int j = 0; j < jsonArrayList.length(); j++) {
-		    			ClientHomePic image2=new ClientHomePic();
-		    			JSONObject object2=(JSONObject) jsonArrayList.opt(j);
+		    			ClientHomePic pic=new ClientHomePic();
+		    			JSONObject picObject=(JSONObject) jsonArrayList.opt(j);
 		    			
-		    			image2.setPic_url(object2.optString("pic_url"));
-		    			listimg2.add(image2);
+		    			pic.setPic_url(picObject.optString("pic_url"));
+		    			listPic.add(pic);
 					}
-		    		image.setTitle_pic(listimg2);
+		    		info.setTitle_pic(listPic);
 	    			
-	    			listimg.add(image);
+	    			listInfo.add(info);
 				}
-	    		clientHome.setData(listimg);
+	    		clientHome.setData(listInfo);
 	    		// Runs only after every item parsed, so the logged size is the full item count.
 	    		Log.i(TAG, clientHome.getData().size()+"---------changdu");
 			} catch (Exception e) {
