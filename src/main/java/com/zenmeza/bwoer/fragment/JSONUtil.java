@@ -210,16 +210,16 @@ public class JSONUtil {
 		}
 	
 	// 解析json字符串，获取指定字段的值
-	public static String resolveJson(String jsonStr, String type) {
-		JSONObject jsonA;
+	public static String resolveJson(String jsonStr, String key) {
+		JSONObject jsonObject;
 		try {
 			// Unparsable input or a missing key raises JSONException, which is printed and turns
 			// into a null return.
-			jsonA = new JSONObject(jsonStr);
+			jsonObject = new JSONObject(jsonStr);
 			// The value must be a JSON string. For example, {"result":"1","data":"[...]"} works,
 			// but a numeric 1 or a nested array or object throws ClassCastException, which the
 			// catch does not handle.
-			String dataStr = (String) jsonA.get(type);
+			String dataStr = (String) jsonObject.get(key);
 
 			return dataStr;
 		} catch (JSONException e) {
