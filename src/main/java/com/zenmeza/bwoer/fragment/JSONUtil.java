@@ -219,9 +219,7 @@ public class JSONUtil {
 			// The value must be a JSON string. For example, {"result":"1","data":"[...]"} works,
 			// but a numeric 1 or a nested array or object throws ClassCastException, which the
 			// catch does not handle.
-			String dataStr = (String) jsonObject.get(key);
-
-			return dataStr;
+			return (String) jsonObject.get(key);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -5,10 +5,9 @@ import com.zenmeza.bwoer.fragment.JSONUtil;
 public class JsonTools {
 
 	public static String resultCode(String json){
-		String	alane =JSONUtil.resolveJson(json,"statuses_code");
 		// Returns whatever JSONUtil.resolveJson yields for the "statuses_code" key of the given
 		// JSON.
-		return alane;
+		return JSONUtil.resolveJson(json,"statuses_code");
 	} 
 	
 }
