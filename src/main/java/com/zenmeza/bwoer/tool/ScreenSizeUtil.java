@@ -31,9 +31,9 @@ public class ScreenSizeUtil {
 		try {
 			BufferedReader input = new BufferedReader(new FileReader(
 					"/sys/class/net/wlan0/address"));
-			String str = input.readLine();
-			if (str != null) {
-				macSerial = str.trim();// 去空格
+			String line = input.readLine();
+			if (line != null) {
+				macSerial = line.trim();// 去空格
 			}
 			input.close();
 		} catch (IOException ex) {
