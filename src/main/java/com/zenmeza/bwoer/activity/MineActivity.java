@@ -123,7 +123,7 @@ public class MineActivity extends Activity implements View.OnClickListener {
 
 	private void initLogin() {
 		ShareSDK.initSDK(context); // 必须调用初始化SDK方法
-		prefs = getApplicationContext().getSharedPreferences("loginmsg", 0);
+		prefs = getApplicationContext().getSharedPreferences("loginmsg", Context.MODE_PRIVATE);
 		editor = prefs.edit();
 		flag = prefs.getBoolean("flag", flag);
 		flagLogin = prefs.getBoolean("flagLogin", flagLogin);
@@ -345,7 +345,7 @@ public class MineActivity extends Activity implements View.OnClickListener {
 				} else {
 					Intent applyIntent = new Intent(MineActivity.this,
 							ApplyHeadClientActivity.class);
-					startActivityForResult(applyIntent, 1);
+					startActivityForResult(applyIntent, REQUSET);
 				}
 			}else{
 				ToastTools.showToast(getApplicationContext(), "网络访问异常");
@@ -662,7 +662,7 @@ public class MineActivity extends Activity implements View.OnClickListener {
 					}
 
 				} else {
-					Toast.makeText(context, "未登录成功", 0).show();
+					Toast.makeText(context, "未登录成功", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			}

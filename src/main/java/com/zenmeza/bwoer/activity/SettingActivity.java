@@ -107,7 +107,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 			String path = sdcardDir.getPath() + "/qctt";
 			delAllFile(path);
 			tv_cache.setText("0 MB");
-			Toast.makeText(getApplicationContext(), "清除成功", 0).show();
+			Toast.makeText(getApplicationContext(), "清除成功", Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.rl_story:
 			menuWindow = new SelectPicPopup(this);
