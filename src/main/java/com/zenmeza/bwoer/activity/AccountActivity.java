@@ -142,7 +142,7 @@ public class AccountActivity extends Activity implements View.OnClickListener {
 		initialize();
 		// 用户id
 		prefs = getSharedPreferences("loginmsg",
-				AccountActivity.this.MODE_PRIVATE);
+				MODE_PRIVATE);
 		// Falls back to the current value, "", when no id has been stored.
 		userid = prefs.getString("id", userid);
 		oauth_uid = prefs.getString("guidkey", "");
