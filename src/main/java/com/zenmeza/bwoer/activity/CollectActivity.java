@@ -19,7 +19,6 @@ import com.example.pultorefreshlist.view.XListView;
 import com.zenmeza.bwoer.R;
 import com.zenmeza.bwoer.bean.ClientHome;
 import com.zenmeza.bwoer.bean.ClientHomeInfo;
-import com.zenmeza.bwoer.bean.ClientHomePic;
 import com.zenmeza.bwoer.fragment.adapter.HeadClientInfoAdapter;
 import com.zenmeza.bwoer.model.HttpData;
 import com.zenmeza.bwoer.tool.ToastTools;
@@ -121,7 +120,7 @@ public class CollectActivity extends Activity implements View.OnClickListener {
                 intent.putExtra("title",commonList.get(position -1 ).getTitle());
                 if (commonList.get(position -1 ).getTitle_pic().size() > 0)
                 {
-                    intent.putExtra("picurl",((ClientHomePic) commonList.get(position -1 ).getTitle_pic().get(0)).getPic_url());
+                    intent.putExtra("picurl",commonList.get(position -1 ).getTitle_pic().get(0).getPic_url());
                 }
                 String label = commonList.get(position -1 ).getLabel();
                 System.out.println("------------label"+label);

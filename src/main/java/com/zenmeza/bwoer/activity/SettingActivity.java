@@ -186,9 +186,9 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	public static String setFileSize(long paramFloat) {
 		String sumSizeString;
 		DecimalFormat localDecimalFormat = new DecimalFormat("###.##");
-		float f = (float) (paramFloat / 1048576.0F);
+		float f = paramFloat / 1048576.0F;
 		if (f < 1.0F) {
-			f = (float) (paramFloat / 1024.0F);
+			f = paramFloat / 1024.0F;
 			sumSizeString = String.valueOf(localDecimalFormat
 					.format(new Float(f).doubleValue()));
 			return sumSizeString + " KB";
