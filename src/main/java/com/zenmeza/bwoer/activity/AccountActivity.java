@@ -622,13 +622,12 @@ public class AccountActivity extends Activity implements View.OnClickListener {
 		final Paint paint = new Paint();
 		final Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
 		final RectF rectF = new RectF(rect);
-		final float roundPx1 = roundPX;
 		paint.setAntiAlias(true);
 		// Clears the canvas to fully transparent before drawing the rounded shape.
 		canvas.drawARGB(0, 0, 0, 0);
 		paint.setColor(color);
 
-		canvas.drawRoundRect(rectF, roundPx1, roundPx1, paint);
+		canvas.drawRoundRect(rectF, roundPX, roundPX, paint);
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 
 		// Drawn with the same paint and the same source and destination rect, so the image is not
@@ -648,8 +647,7 @@ public class AccountActivity extends Activity implements View.OnClickListener {
 
 		@Override
 		protected Bitmap doInBackground(Integer... params) {
-			Bitmap bitmap_photo = new GetBitmapUtil().getBitmapByUrl(urlHead);
-			return bitmap_photo;
+			return new GetBitmapUtil().getBitmapByUrl(urlHead);
 		}
 
 		@Override

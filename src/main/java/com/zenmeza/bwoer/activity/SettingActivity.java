@@ -309,8 +309,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	public class VersionAsync extends AsyncTask<Void, Void, String> {
 		@Override
 		protected String doInBackground(Void... arg0) {
-			String result = HttpData.version();
-			return result;
+			return HttpData.version();
 		}
 
 		@Override
