@@ -289,9 +289,9 @@ public class MineActivity extends Activity implements View.OnClickListener {
 			if (TextUtils.isEmpty(id)) {
 				ToastTools.showToast(MineActivity.this, "请先登录");
 			} else {
-				Intent collectCollect = new Intent(MineActivity.this,
+				Intent collectIntent = new Intent(MineActivity.this,
 						CollectActivity.class);
-				startActivity(collectCollect);
+				startActivity(collectIntent);
 			}
 
 			break;

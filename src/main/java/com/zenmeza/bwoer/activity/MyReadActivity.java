@@ -196,18 +196,18 @@ public class MyReadActivity extends Activity implements View.OnClickListener {
 						String statuses_code = JSONUtil.resolveJson(result, "statuses_code");
 						if (statuses_code.equals("10001")) {
 							String data = JSONUtil.resolveJson(result, "data");
-							final List<Subscription> list2 = JSONUtil.TransformSub(data);
+							final List<Subscription> moreList = JSONUtil.TransformSub(data);
 							mHandler.post(new Runnable() {
 
 								@Override
 								public void run() {
 									if (adapter == null) {
-										list = list2;
+										list = moreList;
 										adapter = new ReadAdapter(getApplicationContext(), list);
 										lv.setAdapter(adapter);
 										clickItem();
 									} else {
-										adapter.add(list2);
+										adapter.add(moreList);
 									}
 									adapter.notifyDataSetChanged();
 									onLoad();

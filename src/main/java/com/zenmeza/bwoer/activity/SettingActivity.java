@@ -170,9 +170,9 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	public void setFileTrueSize() {
 		File sdcardDir = Environment.getExternalStorageDirectory();
 		String path = sdcardDir.getPath() + "/qctt";
-		File path1 = new File(path);
+		File cacheFolder = new File(path);
 		try {
-			Long sumSizeLong = getFolderSize(path1);
+			Long sumSizeLong = getFolderSize(cacheFolder);
 			String sumSizeString = setFileSize(sumSizeLong);
 			tv_cache.setText(sumSizeString);
 		} catch (Exception e) {
@@ -183,12 +183,12 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	/**
 	 * 设置文件的大小
 	 */
-	public static String setFileSize(long paramFloat) {
+	public static String setFileSize(long size) {
 		String sumSizeString;
 		DecimalFormat localDecimalFormat = new DecimalFormat("###.##");
-		float f = paramFloat / 1048576.0F;
+		float f = size / 1048576.0F;
 		if (f < 1.0F) {
-			f = paramFloat / 1024.0F;
+			f = size / 1024.0F;
 			sumSizeString = String.valueOf(localDecimalFormat
 					.format(new Float(f).doubleValue()));
 			return sumSizeString + " KB";
