@@ -33,7 +33,7 @@ import java.util.List;
 public class CollectActivity extends Activity implements View.OnClickListener {
     private Button left_btn_colle;
     private XListView mListView;
-    private HeadClientInfoAdapter recommandAdapter;
+    private HeadClientInfoAdapter collectAdapter;
     Boolean flag = false;
     List<ClientHomeInfo> commonList = new ArrayList<ClientHomeInfo>();
     float x, y, upx, upy;
@@ -58,8 +58,8 @@ public class CollectActivity extends Activity implements View.OnClickListener {
                     commonList = (List<ClientHomeInfo>) msg.obj;
                     if(commonList.size()>5)
                         mListView.setPullLoadEnable(true);
-                    recommandAdapter = new HeadClientInfoAdapter(getApplicationContext(),commonList);
-                    mListView.setAdapter(recommandAdapter);
+                    collectAdapter = new HeadClientInfoAdapter(getApplicationContext(),commonList);
+                    mListView.setAdapter(collectAdapter);
                     mListView.setXListViewListener(xListViewListener);
                     break;
             }
@@ -153,14 +153,14 @@ public class CollectActivity extends Activity implements View.OnClickListener {
                             @Override
                             public void run() {
 
-                                if (recommandAdapter == null) {
+                                if (collectAdapter == null) {
                                     commonList = clientHome.getData();
-                                    recommandAdapter = new HeadClientInfoAdapter(CollectActivity.this, commonList);
-                                    mListView.setAdapter(recommandAdapter);
+                                    collectAdapter = new HeadClientInfoAdapter(CollectActivity.this, commonList);
+                                    mListView.setAdapter(collectAdapter);
                                 } else {
                                     commonList = clientHome.getData();
-                                    recommandAdapter.setResult(commonList);
-                                    recommandAdapter.notifyDataSetChanged();
+                                    collectAdapter.setResult(commonList);
+                                    collectAdapter.notifyDataSetChanged();
                                 }
                                 onLoad();
                             }
@@ -183,12 +183,12 @@ public class CollectActivity extends Activity implements View.OnClickListener {
                     if (!TextUtils.isEmpty(jsonStr)) {
                         if (JsonTools.resultCode(jsonStr).equals("10001")) {
                             final ClientHome clientHome = ApiParser.parseClientHome(jsonStr);
-                            final List<ClientHomeInfo> recommendList = clientHome.getData();
+                            final List<ClientHomeInfo> moreList = clientHome.getData();
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    recommandAdapter.add(recommendList);
-                                    recommandAdapter.notifyDataSetChanged();
+                                    collectAdapter.add(moreList);
+                                    collectAdapter.notifyDataSetChanged();
                                     onLoad();
                                 }
                             }, 0);
