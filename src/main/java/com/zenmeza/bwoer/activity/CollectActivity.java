@@ -19,7 +19,6 @@ import com.example.pultorefreshlist.view.XListView;
 import com.zenmeza.bwoer.R;
 import com.zenmeza.bwoer.bean.ClientHome;
 import com.zenmeza.bwoer.bean.ClientHomeInfo;
-import com.zenmeza.bwoer.bean.ClientHomePic;
 import com.zenmeza.bwoer.fragment.adapter.HeadClientInfoAdapter;
 import com.zenmeza.bwoer.model.HttpData;
 import com.zenmeza.bwoer.tool.ToastTools;
@@ -34,7 +33,7 @@ import java.util.List;
 public class CollectActivity extends Activity implements View.OnClickListener {
     private Button left_btn_colle;
     private XListView mListView;
-    private HeadClientInfoAdapter recommandAdapter;
+    private HeadClientInfoAdapter collectAdapter;
     Boolean flag = false;
     List<ClientHomeInfo> commonList = new ArrayList<ClientHomeInfo>();
     float x, y, upx, upy;
@@ -59,8 +58,8 @@ public class CollectActivity extends Activity implements View.OnClickListener {
                     commonList = (List<ClientHomeInfo>) msg.obj;
                     if(commonList.size()>5)
                         mListView.setPullLoadEnable(true);
-                    recommandAdapter = new HeadClientInfoAdapter(getApplicationContext(),commonList);
-                    mListView.setAdapter(recommandAdapter);
+                    collectAdapter = new HeadClientInfoAdapter(getApplicationContext(),commonList);
+                    mListView.setAdapter(collectAdapter);
                     mListView.setXListViewListener(xListViewListener);
                     break;
             }
@@ -121,7 +120,7 @@ public class CollectActivity extends Activity implements View.OnClickListener {
                 intent.putExtra("title",commonList.get(position -1 ).getTitle());
                 if (commonList.get(position -1 ).getTitle_pic().size() > 0)
                 {
-                    intent.putExtra("picurl",((ClientHomePic) commonList.get(position -1 ).getTitle_pic().get(0)).getPic_url());
+                    intent.putExtra("picurl",commonList.get(position -1 ).getTitle_pic().get(0).getPic_url());
                 }
                 String label = commonList.get(position -1 ).getLabel();
                 System.out.println("------------label"+label);
@@ -154,14 +153,14 @@ public class CollectActivity extends Activity implements View.OnClickListener {
                             @Override
                             public void run() {
 
-                                if (recommandAdapter == null) {
+                                if (collectAdapter == null) {
                                     commonList = clientHome.getData();
-                                    recommandAdapter = new HeadClientInfoAdapter(CollectActivity.this, commonList);
-                                    mListView.setAdapter(recommandAdapter);
+                                    collectAdapter = new HeadClientInfoAdapter(CollectActivity.this, commonList);
+                                    mListView.setAdapter(collectAdapter);
                                 } else {
                                     commonList = clientHome.getData();
-                                    recommandAdapter.setResult(commonList);
-                                    recommandAdapter.notifyDataSetChanged();
+                                    collectAdapter.setResult(commonList);
+                                    collectAdapter.notifyDataSetChanged();
                                 }
                                 onLoad();
                             }
@@ -184,12 +183,12 @@ public class CollectActivity extends Activity implements View.OnClickListener {
                     if (!TextUtils.isEmpty(jsonStr)) {
                         if (JsonTools.resultCode(jsonStr).equals("10001")) {
                             final ClientHome clientHome = ApiParser.parseClientHome(jsonStr);
-                            final List<ClientHomeInfo> recommendList = clientHome.getData();
+                            final List<ClientHomeInfo> moreList = clientHome.getData();
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    recommandAdapter.add(recommendList);
-                                    recommandAdapter.notifyDataSetChanged();
+                                    collectAdapter.add(moreList);
+                                    collectAdapter.notifyDataSetChanged();
                                     onLoad();
                                 }
                             }, 0);
