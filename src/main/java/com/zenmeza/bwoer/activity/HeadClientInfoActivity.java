@@ -126,7 +126,7 @@ public class HeadClientInfoActivity extends Activity implements View.OnClickList
 		setContentView(R.layout.activity_headclient_info);
 		context = this;
 		options = OptionsCircle.getListOptions();
-		prefs = getSharedPreferences("loginmsg", 0);
+		prefs = getSharedPreferences("loginmsg", Context.MODE_PRIVATE);
 		// An empty stored id becomes "0", which onClick treats as not logged in.
 		userid = prefs.getString("id", userid);
 		if (TextUtils.isEmpty(userid)) {

@@ -532,7 +532,7 @@ public class HeadLinePersonActivity extends Activity implements
 			// A first Back press shows a toast and stores the time; a second press within 2000 ms
 			// finishes the activity.
 			if ((System.currentTimeMillis() - mExitTime) > 2000) {
-				Toast.makeText(this, "再按一次退出", 0).show();
+				Toast.makeText(this, "再按一次退出", Toast.LENGTH_SHORT).show();
 				mExitTime = System.currentTimeMillis();
 			} else {
 				finish();
