@@ -212,8 +212,7 @@ public class MainTabActivity extends TabActivity {
     public class VersionAsync extends AsyncTask<Void,Void,String>{
         @Override
         protected String doInBackground(Void... params) {
-            String str =  HttpData.version();
-            return str;
+            return HttpData.version();
         }
 
         @Override

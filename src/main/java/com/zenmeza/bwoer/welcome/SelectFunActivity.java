@@ -169,9 +169,7 @@ public class SelectFunActivity extends Activity implements View.OnClickListener 
 		protected String doInBackground(Void... params) {
 			
 			// The first argument is always "0". suki is read here, at submit time.
-			String Str = HttpData.sukiadd("0", suki.toString());
-
-			return Str;
+			return HttpData.sukiadd("0", suki.toString());
 
 		}
 
