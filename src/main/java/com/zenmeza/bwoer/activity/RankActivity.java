@@ -45,7 +45,7 @@ public class RankActivity extends Activity implements View.OnClickListener {
 
 		// The first load. A successful response binds the adapter, and then initListview fetches
 		// the ranking a second time.
-		requestGoodArticles();
+		requestRank();
 	}
 
 	private Handler handler = new Handler() {
@@ -82,7 +82,7 @@ public class RankActivity extends Activity implements View.OnClickListener {
 	/**
 	 * 请求榜单数据
 	 */
-	private void requestGoodArticles() {
+	private void requestRank() {
 		new Thread(new Runnable() {
 
 			public void run() {

@@ -68,10 +68,10 @@ public class SupplyArticlesActivity extends Activity implements
 		iv_back.setOnClickListener(this);
 		
 		mListView = (XListView) findViewById(R.id.xListView);
-		requestGoodArticles();
+		requestSupplyArticles();
 	}
 
-	private void requestGoodArticles() {
+	private void requestSupplyArticles() {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
