@@ -174,7 +174,7 @@ public class GoodArticlesActivity extends Activity implements View.OnClickListen
 						String resultCode = JsonTools.resultCode(result);
 						if (resultCode.equals("10001")) {
 						final String data = JSONUtil.resolveJson(result, "data");
-						final List<GoodArticle> goodArticlesList2 = JSONUtil.TransformGoodArticles(data);
+						final List<GoodArticle> moreArticles = JSONUtil.TransformGoodArticles(data);
 						handler.postDelayed(new Runnable() {
 							
 							@Override
@@ -182,7 +182,7 @@ public class GoodArticlesActivity extends Activity implements View.OnClickListen
 								
 								// Appends to what the adapter already holds rather than replacing
 								// it. goodArticlesList is not extended here.
-								goodArticlesAdapter.add(goodArticlesList2);
+								goodArticlesAdapter.add(moreArticles);
 								goodArticlesAdapter.notifyDataSetChanged();
 								onLoad();
 							}

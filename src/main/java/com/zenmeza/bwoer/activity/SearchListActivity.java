@@ -225,7 +225,7 @@ public class SearchListActivity extends Activity implements View.OnClickListener
 							String resultCode = JsonTools.resultCode(result);
 							if (resultCode.equals("10001")) {
 								String data = JSONUtil.resolveJson(result, "data");
-								final List<GoodArticle> goodArticlesList2 = JSONUtil
+								final List<GoodArticle> moreArticles = JSONUtil
 										.TransformGoodArticles(data);
 								
 								handler.postDelayed(new Runnable() {
@@ -235,7 +235,7 @@ public class SearchListActivity extends Activity implements View.OnClickListener
 
 										// Appends rather than replaces. goodArticlesAdapter is set
 										// by message 200 in the same step that enables pull-up.
-										goodArticlesAdapter.add(goodArticlesList2);
+										goodArticlesAdapter.add(moreArticles);
 										goodArticlesAdapter.notifyDataSetChanged();
 										onLoad();
 

@@ -215,12 +215,12 @@ public class SupplyArticlesActivity extends Activity implements
 						if (JsonTools.resultCode(result).equals(
 								"10001")) {
 							String data = JSONUtil.resolveJson(result, "data");
-							final List<HeadLineGuest> headLineList2 = JSONUtil.TransformHeadLineGuest(data);
+							final List<HeadLineGuest> moreArticles = JSONUtil.TransformHeadLineGuest(data);
 							handler.postDelayed(new Runnable() {
 								@Override
 								public void run() {
 									
-									supplyArticlesAdapter.add(headLineList2);
+									supplyArticlesAdapter.add(moreArticles);
 									supplyArticlesAdapter.notifyDataSetChanged();
 									onLoad();
 								}
