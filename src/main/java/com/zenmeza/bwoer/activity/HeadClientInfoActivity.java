@@ -93,14 +93,14 @@ public class HeadClientInfoActivity extends Activity implements View.OnClickList
 			// The button text flips only when the server answers "10001". Otherwise it stays as it
 			// was, with no message to the user.
 			case 300:
-				String obj = (String) msg.obj;
-				if ("10001".equals(obj)) {
+				String subCode = (String) msg.obj;
+				if ("10001".equals(subCode)) {
 					tv_dingyue.setText("已订阅");
 				}
 				break;
 				case 301:
-				String obj2 = (String) msg.obj;
-				if ("10001".equals(obj2)) {
+				String cancelCode = (String) msg.obj;
+				if ("10001".equals(cancelCode)) {
 					tv_dingyue.setText("订阅");
 				}
 				

@@ -309,10 +309,10 @@ public class HeadLinePersonActivity extends Activity implements
 
 				String result = HttpData.headLineList(num);
 				if (!TextUtils.isEmpty(result)) {
-					String resultCode1 = JsonTools.resultCode(result);
+					String resultCode = JsonTools.resultCode(result);
 					// Only result code 10001 fills the list and sends message 200. Any other code
 					// or an empty response leaves the list without an adapter.
-					if (resultCode1.equals("10001")) {// 说明返回的有数据
+					if (resultCode.equals("10001")) {// 说明返回的有数据
 						String data = JSONUtil.resolveJson(result, "data");
 						System.out.println("-------说客" + data);
 						headLineList = JSONUtil.TransformHeadLineGuest(data);
