@@ -67,7 +67,7 @@ public class HeadLinePersonActivity extends Activity implements
 	private String id;
 	private ImageView iv_search;
 	private ImageView iv_client_top;
-	private HorizontalScrollViewPager mViewPager2;
+	private HorizontalScrollViewPager mViewPager;
 	private ArrayList<ImageView> images;
 	/**
 	 * Runs on the main thread. Message 200 means the first list page was parsed into headLineList;
@@ -166,7 +166,7 @@ public class HeadLinePersonActivity extends Activity implements
 
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			mViewPager2.setCurrentItem(currentItem);
+			mViewPager.setCurrentItem(currentItem);
 		}
 	};
 
@@ -186,10 +186,10 @@ public class HeadLinePersonActivity extends Activity implements
 		defaultbmp = BitmapFactory.decodeResource(getResources(),
 				R.drawable.top_img);
 
-		mViewPager2 = (HorizontalScrollViewPager) headerView
+		mViewPager = (HorizontalScrollViewPager) headerView
 				.findViewById(R.id.vp_guanggao);
 
-		mViewPager2.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
 				// Both indexes are reduced modulo the dot count because pager positions run up to
@@ -402,7 +402,7 @@ public class HeadLinePersonActivity extends Activity implements
 		initDots();
 
 		adapter = new ViewPagerAdapter();
-		mViewPager2.setAdapter(adapter);
+		mViewPager.setAdapter(adapter);
 	}
 
 	private class ViewPagerTask implements Runnable {
@@ -494,10 +494,10 @@ public class HeadLinePersonActivity extends Activity implements
 			flParams.height = screenWidth * 165 / 320;
 			fl_vp.setLayoutParams(flParams);
 
-			FrameLayout.LayoutParams  viewPagerParams = (FrameLayout.LayoutParams ) mViewPager2.getLayoutParams();
+			FrameLayout.LayoutParams  viewPagerParams = (FrameLayout.LayoutParams ) mViewPager.getLayoutParams();
 			viewPagerParams.width = screenWidth;
 			viewPagerParams.height = screenWidth * 165 / 320;
-			mViewPager2.setLayoutParams(viewPagerParams);
+			mViewPager.setLayoutParams(viewPagerParams);
 
 			final ProgressBar bar = (ProgressBar) imageLayout
 					.findViewById(R.id.loading);
