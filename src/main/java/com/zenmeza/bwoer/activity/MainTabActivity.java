@@ -150,15 +150,15 @@ public class MainTabActivity extends TabActivity {
 		}
 	}
 
-    public void checkVersion(String list) {
+    public void checkVersion(String json) {
         try {
-            this.version = JSONUtil.resolveJson(list,"version");
+            this.version = JSONUtil.resolveJson(json,"version");
             // Versions compare as floats, so "1.10" reads as 1.1 and ranks below "1.9"; a
             // three-part name such as "1.2.3", or an empty local version, throws and the catch
             // below skips the dialog.
             float versionName = Float.parseFloat(version);
             float localVersionName = Float.parseFloat(getVersion());
-            urlRec = JSONUtil.resolveJson(list, "url");
+            urlRec = JSONUtil.resolveJson(json, "url");
 
 
             // The prompt appears only when the server version is strictly higher.
@@ -216,9 +216,9 @@ public class MainTabActivity extends TabActivity {
         }
 
         @Override
-        protected void onPostExecute(String str) {
+        protected void onPostExecute(String result) {
             if (!isFinishing()) {
-                checkVersion(str);
+                checkVersion(result);
             }
         }
     }
