@@ -36,34 +36,34 @@ public class MainTabActivity extends TabActivity {
 		mTabHost = getTabHost();
 
 		// 资讯
-        TabHost.TabSpec tab1 = mTabHost.newTabSpec("资讯");
+        TabHost.TabSpec messageTab = mTabHost.newTabSpec("资讯");
         // Tab indexes follow the order of addTab calls, and updateTab hard-codes icons for indexes
         // 0 to 3, so reordering or adding tabs means changing both places.
-        tab1.setIndicator(getTabView(R.drawable.img_message_normal, "资讯"));
-        Intent mIntent1 = new Intent(this, MessageActivity.class);
-        tab1.setContent(mIntent1);
-        mTabHost.addTab(tab1);
+        messageTab.setIndicator(getTabView(R.drawable.img_message_normal, "资讯"));
+        Intent messageIntent = new Intent(this, MessageActivity.class);
+        messageTab.setContent(messageIntent);
+        mTabHost.addTab(messageTab);
 
 		// 说客
-        TabHost.TabSpec tab2 = mTabHost.newTabSpec("说客");
-        tab2.setIndicator(getTabView(R.drawable.img_platform, "说客"));
-        Intent mIntent2 = new Intent(this, HeadLinePersonActivity.class);
-        tab2.setContent(mIntent2);
-        mTabHost.addTab(tab2);
+        TabHost.TabSpec headLinePersonTab = mTabHost.newTabSpec("说客");
+        headLinePersonTab.setIndicator(getTabView(R.drawable.img_platform, "说客"));
+        Intent headLinePersonIntent = new Intent(this, HeadLinePersonActivity.class);
+        headLinePersonTab.setContent(headLinePersonIntent);
+        mTabHost.addTab(headLinePersonTab);
 
 		// 夜话
-        TabHost.TabSpec tab3 = mTabHost.newTabSpec("夜话");
-        tab3.setIndicator(getTabView(R.drawable.img_fun_car, "夜话"));
-        Intent mIntent3 = new Intent(this, FunCarActivity.class);
-        tab3.setContent(mIntent3);
-        mTabHost.addTab(tab3);
+        TabHost.TabSpec funCarTab = mTabHost.newTabSpec("夜话");
+        funCarTab.setIndicator(getTabView(R.drawable.img_fun_car, "夜话"));
+        Intent funCarIntent = new Intent(this, FunCarActivity.class);
+        funCarTab.setContent(funCarIntent);
+        mTabHost.addTab(funCarTab);
 
         // 我的
-        TabHost.TabSpec tab4 = mTabHost.newTabSpec("我的");
-        tab4.setIndicator(getTabView(R.drawable.img_mine, "我的"));
-        Intent mIntent4 = new Intent(this, MineActivity.class);
-        tab4.setContent(mIntent4);
-        mTabHost.addTab(tab4);
+        TabHost.TabSpec mineTab = mTabHost.newTabSpec("我的");
+        mineTab.setIndicator(getTabView(R.drawable.img_mine, "我的"));
+        Intent mineIntent = new Intent(this, MineActivity.class);
+        mineTab.setContent(mineIntent);
+        mTabHost.addTab(mineTab);
 
         // 默认显示的Tab
         mTabHost.setCurrentTab(0);
