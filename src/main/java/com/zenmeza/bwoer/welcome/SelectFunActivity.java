@@ -23,7 +23,7 @@ import com.zenmeza.bwoer.model.HttpData;
 @SuppressLint("NewApi")
 public class SelectFunActivity extends Activity implements View.OnClickListener {
 
-	private ImageView btn_intr3,iView1,iView2,iView3,iView4,iView5,iView6,iView7,iView8,iView9;
+	private ImageView btn_intr3,iv_economy,iv_midsize,iv_luxury,iv_sedan,iv_suv,iv_mpv,iv_tech,iv_car_news,iv_industry;
 
 	/**
 	 * A comma-terminated list of picked categories: tapping SUV then MPV gives "SUV,MPV,". Each
@@ -44,27 +44,27 @@ public class SelectFunActivity extends Activity implements View.OnClickListener 
 	public void FindV_Oncli() {
 		btn_intr3 = (ImageView) findViewById(R.id.btn_intr3);
 		
-		 iView1 = (ImageView) findViewById(R.id.imageView);
-		iView2 = (ImageView) findViewById(R.id.imageView2);
-		iView3 = (ImageView) findViewById(R.id.imageView3);
-		iView4 = (ImageView) findViewById(R.id.imageView4);
-		iView5 = (ImageView) findViewById(R.id.imageView5);
-		iView6 = (ImageView) findViewById(R.id.imageView6);
-		iView7 = (ImageView) findViewById(R.id.imageView7);
-		iView8 = (ImageView) findViewById(R.id.imageView8);
-		iView9 = (ImageView) findViewById(R.id.imageView9);
+		 iv_economy = (ImageView) findViewById(R.id.imageView);
+		iv_midsize = (ImageView) findViewById(R.id.imageView2);
+		iv_luxury = (ImageView) findViewById(R.id.imageView3);
+		iv_sedan = (ImageView) findViewById(R.id.imageView4);
+		iv_suv = (ImageView) findViewById(R.id.imageView5);
+		iv_mpv = (ImageView) findViewById(R.id.imageView6);
+		iv_tech = (ImageView) findViewById(R.id.imageView7);
+		iv_car_news = (ImageView) findViewById(R.id.imageView8);
+		iv_industry = (ImageView) findViewById(R.id.imageView9);
 		
    
 		btn_intr3.setOnClickListener(this);
-		iView1.setOnClickListener(this);
-		iView2.setOnClickListener(this);
-		iView3.setOnClickListener(this);
-		iView4.setOnClickListener(this);
-		iView5.setOnClickListener(this);
-		iView6.setOnClickListener(this);
-		iView7.setOnClickListener(this);
-		iView8.setOnClickListener(this);
-		iView9.setOnClickListener(this);
+		iv_economy.setOnClickListener(this);
+		iv_midsize.setOnClickListener(this);
+		iv_luxury.setOnClickListener(this);
+		iv_sedan.setOnClickListener(this);
+		iv_suv.setOnClickListener(this);
+		iv_mpv.setOnClickListener(this);
+		iv_tech.setOnClickListener(this);
+		iv_car_news.setOnClickListener(this);
+		iv_industry.setOnClickListener(this);
 	}
 
 	@Override
@@ -73,40 +73,40 @@ public class SelectFunActivity extends Activity implements View.OnClickListener 
 		// Each tile redraws its own drawable with the selection overlay and adds its label to
 		// suki.
 		case R.id.imageView:
-			VaddV(iView1,R.drawable.f1);	
+			VaddV(iv_economy,R.drawable.f1);	
 			suki.append("经济车,");
 			break;
 		case R.id.imageView2:
-			VaddV(iView2,R.drawable.f2);
+			VaddV(iv_midsize,R.drawable.f2);
 			suki.append("中级车,");
 			break;
 		case R.id.imageView3:
-			VaddV(iView3,R.drawable.f3);		
+			VaddV(iv_luxury,R.drawable.f3);		
 			suki.append("豪华车,");
 			break;
 		case R.id.imageView4:
-			VaddV(iView4,R.drawable.f4);
+			VaddV(iv_sedan,R.drawable.f4);
 			suki.append("轿车,");
 			break;
 		case R.id.imageView5:
-			VaddV(iView5,R.drawable.f5);	
+			VaddV(iv_suv,R.drawable.f5);	
 			
 			suki.append("SUV,");
 			break;
 		case R.id.imageView6:
-			VaddV(iView6,R.drawable.f6);		
+			VaddV(iv_mpv,R.drawable.f6);		
 			suki.append("MPV,");
 			break;
 		case R.id.imageView7:
-			VaddV(iView7,R.drawable.f7);
+			VaddV(iv_tech,R.drawable.f7);
 			suki.append("科技,");
 			break;
 		case R.id.imageView8:	
-			VaddV(iView8,R.drawable.f8);
+			VaddV(iv_car_news,R.drawable.f8);
 			suki.append("车讯,");
 			break;
 		case R.id.imageView9:
-			VaddV(iView9,R.drawable.f9);	
+			VaddV(iv_industry,R.drawable.f9);	
 			suki.append("行业,");
 			break;
 		// Submits suki in the background, then opens MainTabActivity and finishes. The task keeps
