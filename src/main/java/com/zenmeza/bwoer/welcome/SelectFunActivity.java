@@ -135,7 +135,7 @@ public class SelectFunActivity extends Activity implements View.OnClickListener 
 		
 		Bitmap bitmap = bitSor.copy(Bitmap.Config.ARGB_8888, true);
 		
-		 Bitmap bitmap1 = ((BitmapDrawable)(getResources().getDrawable(R.drawable.fun_is))).getBitmap();
+		 Bitmap overlay = ((BitmapDrawable)(getResources().getDrawable(R.drawable.fun_is))).getBitmap();
 		 
 		 Bitmap mBitmap = Bitmap.createBitmap(bitmap);
 		 
@@ -145,18 +145,18 @@ public class SelectFunActivity extends Activity implements View.OnClickListener 
 		   
 		   int w = bitmap.getWidth();
 		   int h = bitmap.getHeight();
-		   int w_2 = bitmap1.getWidth();
-		   int h_2 = bitmap1.getHeight();
+		   int overlayW = overlay.getWidth();
+		   int overlayH = overlay.getHeight();
 		   
 		   mpaint.setColor(Color.GRAY);
 		   mpaint.setAlpha(125);
 		   mCanvas.drawRect(0f, 0f, bitmap.getWidth(), bitmap.getHeight(), mpaint);
 		   
 		   Paint p = new Paint();
-		   // These offsets center the overlay: w=200 and w_2=60 give x=70. Math.abs keeps them
+		   // These offsets center the overlay: w=200 and overlayW=60 give x=70. Math.abs keeps them
 		   // non-negative, so an overlay larger than the image starts at a positive offset instead
 		   // of being centered.
-		   mCanvas.drawBitmap(bitmap1, Math.abs(w-w_2)/2, Math.abs(h-h_2)/2, p); 
+		   mCanvas.drawBitmap(overlay, Math.abs(w-overlayW)/2, Math.abs(h-overlayH)/2, p); 
 		   mCanvas.save(Canvas.ALL_SAVE_FLAG);  
 		   mCanvas.restore();
 		   
@@ -178,9 +178,9 @@ public class SelectFunActivity extends Activity implements View.OnClickListener 
 			super.onPostExecute(result);
 			// A null result is ignored. Otherwise only statuses_code is printed.
 			if (result != null) {
-				String resu = JSONUtil.resolveJson(result, "statuses_code");
+				String resultCode = JSONUtil.resolveJson(result, "statuses_code");
 
-				System.out.println("---------兴趣选择" + resu);
+				System.out.println("---------兴趣选择" + resultCode);
 
 			}
 
