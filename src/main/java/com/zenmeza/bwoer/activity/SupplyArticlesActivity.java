@@ -68,10 +68,10 @@ public class SupplyArticlesActivity extends Activity implements
 		iv_back.setOnClickListener(this);
 		
 		mListView = (XListView) findViewById(R.id.xListView);
-		requestGoodArticles();
+		requestSupplyArticles();
 	}
 
-	private void requestGoodArticles() {
+	private void requestSupplyArticles() {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -215,12 +215,12 @@ public class SupplyArticlesActivity extends Activity implements
 						if (JsonTools.resultCode(result).equals(
 								"10001")) {
 							String data = JSONUtil.resolveJson(result, "data");
-							final List<HeadLineGuest> headLineList2 = JSONUtil.TransformHeadLineGuest(data);
+							final List<HeadLineGuest> moreArticles = JSONUtil.TransformHeadLineGuest(data);
 							handler.postDelayed(new Runnable() {
 								@Override
 								public void run() {
 									
-									supplyArticlesAdapter.add(headLineList2);
+									supplyArticlesAdapter.add(moreArticles);
 									supplyArticlesAdapter.notifyDataSetChanged();
 									onLoad();
 								}
