@@ -96,7 +96,7 @@ public class FunCarActivity extends FragmentActivity implements View.OnClickList
                 break;
             case KeyEvent.KEYCODE_BACK:
                 if ((System.currentTimeMillis() - mExitTime) > 2000) {
-                    Toast.makeText(this, "再按一次退出", 0).show();
+                    Toast.makeText(this, "再按一次退出", Toast.LENGTH_SHORT).show();
                     mExitTime = System.currentTimeMillis();
                 } else {
                     finish();

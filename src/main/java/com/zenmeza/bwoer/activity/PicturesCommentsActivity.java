@@ -121,7 +121,7 @@ public class PicturesCommentsActivity extends Activity {
 										"statuses_code");
 								// "10000" is the server's no-more-comments code.
 								if (resultCode.equals("10000")) {
-									Toast.makeText(context, "没有更多的评论了", 0).show();
+									Toast.makeText(context, "没有更多的评论了", Toast.LENGTH_SHORT).show();
 									onLoad();
 									return;
 								} else {
@@ -188,7 +188,7 @@ public class PicturesCommentsActivity extends Activity {
 						// The count is shown even when the code says there are no comments.
 						tv_comments_count.setText(comment_count);
 						if (resultCode.equals("10000")) {
-							Toast.makeText(context, "没有相关评论", 0).show();
+							Toast.makeText(context, "没有相关评论", Toast.LENGTH_SHORT).show();
 						} else {
 							String data = JSONUtil.resolveJson(result, "data");
 							commentList = JSONUtil.TransformComment(data);
@@ -269,7 +269,7 @@ public class PicturesCommentsActivity extends Activity {
 		// The text is trimmed, so input made only of whitespace counts as empty.
 		final String comment = et_comments.getText().toString().trim();
 		if (TextUtils.isEmpty(comment)) {
-			Toast.makeText(context, "评论不能为空", 0).show();
+			Toast.makeText(context, "评论不能为空", Toast.LENGTH_SHORT).show();
 		} else {
 			new Thread(new Runnable() {
 

@@ -72,9 +72,9 @@ public class Search_in_Activity2 extends Activity implements View.OnClickListene
 		tv_brand_name = (TextView) findViewById(R.id.tv_brand_name);
 		ll_brand = (LinearLayout) findViewById(R.id.ll_brand);
 		item_layout = (RelativeLayout) findViewById(R.id.item_layout);
-		// Mode 0 keeps the preferences private to the app; userid stays "" when no "id" has been
+		// MODE_PRIVATE keeps the preferences private to the app; userid stays "" when no "id" has been
 		// stored.
-		prefs = getApplicationContext().getSharedPreferences("loginmsg", 0);
+		prefs = getApplicationContext().getSharedPreferences("loginmsg", MODE_PRIVATE);
 		userid = prefs.getString("id", "");
 		keyWord = getIntent().getStringExtra("keyWord");
 		bt_back = (Button) findViewById(R.id.leftbtn_searchkey);
