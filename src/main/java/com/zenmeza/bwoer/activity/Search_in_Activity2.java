@@ -25,7 +25,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zenmeza.bwoer.R;
 import com.zenmeza.bwoer.bean.ClientHome;
 import com.zenmeza.bwoer.bean.ClientHomeInfo;
-import com.zenmeza.bwoer.bean.ClientHomePic;
 import com.zenmeza.bwoer.fragment.adapter.HeadClientInfoAdapter;
 import com.zenmeza.bwoer.model.HttpData;
 import com.zenmeza.bwoer.tool.OptionsCircle;
@@ -117,8 +116,8 @@ public class Search_in_Activity2 extends Activity implements View.OnClickListene
 							+ "长度");
 					// Only the first title picture is passed, and only when there is at least one.
 					if (dataSearchList.get(position - 1).getTitle_pic().size() > 0) {
-						intent.putExtra("picurl", ((ClientHomePic) dataSearchList
-								.get(position - 1).getTitle_pic().get(0))
+						intent.putExtra("picurl", dataSearchList
+								.get(position - 1).getTitle_pic().get(0)
 								.getPic_url());
 
 					}
