@@ -11,10 +11,9 @@ public class LBSActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-		String provider = LocationManager.GPS_PROVIDER;
 		// This returns only a cached GPS fix and requests no update, so location is null when none
 		// is cached.
-		Location location = locationManager.getLastKnownLocation(provider);
+		Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 		if (location != null) {
 			// 获取经纬度
 			double latitude = location.getLatitude();
