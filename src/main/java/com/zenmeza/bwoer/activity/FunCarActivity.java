@@ -89,10 +89,10 @@ public class FunCarActivity extends FragmentActivity implements View.OnClickList
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean isGoQuit;
+        boolean handled;
         switch (keyCode) {
             case KeyEvent.KEYCODE_MENU:
-                isGoQuit = true;
+                handled = true;
                 break;
             case KeyEvent.KEYCODE_BACK:
                 if ((System.currentTimeMillis() - mExitTime) > 2000) {
@@ -101,13 +101,13 @@ public class FunCarActivity extends FragmentActivity implements View.OnClickList
                 } else {
                     finish();
                 }
-                isGoQuit = true;
+                handled = true;
                 break;
             default:
-                isGoQuit = super.onKeyDown(keyCode, event);
+                handled = super.onKeyDown(keyCode, event);
                 break;
         }
-        return isGoQuit;
+        return handled;
     }
 
     @Override
@@ -145,12 +145,12 @@ public class FunCarActivity extends FragmentActivity implements View.OnClickList
 
     private void setData() {
         ArrayList<Fragment> fragmentsList = new ArrayList<Fragment>();
-        Fragment mFragment1 = new SnippetFragment();
-        Fragment mFragment2 = new WaterfallFragment();
-        Fragment mFragment3 = new FragmentA();
-        fragmentsList.add(mFragment1);
-        fragmentsList.add(mFragment3);
-        fragmentsList.add(mFragment2);
+        Fragment snippetFragment = new SnippetFragment();
+        Fragment waterfallFragment = new WaterfallFragment();
+        Fragment hottestFragment = new FragmentA();
+        fragmentsList.add(snippetFragment);
+        fragmentsList.add(hottestFragment);
+        fragmentsList.add(waterfallFragment);
         ChatAdatper mAdapter = new ChatAdatper(getSupportFragmentManager(),
                 fragmentsList);
         viewpager.setOffscreenPageLimit(3);
@@ -335,10 +335,10 @@ public class FunCarActivity extends FragmentActivity implements View.OnClickList
             UIHandler.sendMessage(msg, this);
             String result = HttpData.oauthLogin(ScreenSizeUtil.getMac(), oauth_access_token, "qq", nickname, headpic, "0");
             Log.i(TAG, "登录信息" + result);
-            Message msg2 = new Message();
-            msg2.what = 10;
-            msg2.obj = result;
-            handler.sendMessage(msg2);
+            Message loginMsg = new Message();
+            loginMsg.what = 10;
+            loginMsg.obj = result;
+            handler.sendMessage(loginMsg);
         }
 
         @Override
