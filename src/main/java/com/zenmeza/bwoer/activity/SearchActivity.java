@@ -31,7 +31,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 	private Button left_btn_search;
 	private ImageView iv_sear;
 	private ProgressDialog pdDialog; 
-	private String str1;
+	private String keyResult;
 	private int keySize;
 	TextView tv_back;
 	@Override
@@ -63,10 +63,10 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 				// paths send the box text as "keyWord".
 				edit_search.setText(parent.getItemAtPosition(position).toString());
 				String keyWord = edit_search.getText().toString();
-				Intent intent1 = new Intent(getApplicationContext(),
+				Intent intent = new Intent(getApplicationContext(),
 						Search_in_Activity2.class);
-				intent1.putExtra("keyWord", keyWord);
-				startActivity(intent1);
+				intent.putExtra("keyWord", keyWord);
+				startActivity(intent);
 
 			}
 		});
@@ -81,10 +81,10 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 		case R.id.iv_sear:
 			// The keyword is sent as typed, without trimming or an empty check.
 			String keyWord = edit_search.getText().toString();
-			Intent intent1 = new Intent(getApplicationContext(),
+			Intent intent = new Intent(getApplicationContext(),
 					Search_in_Activity2.class);
-			intent1.putExtra("keyWord", keyWord);
-			startActivity(intent1);
+			intent.putExtra("keyWord", keyWord);
+			startActivity(intent);
 			break;
 		}
 	}
@@ -104,8 +104,8 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 		protected String[] doInBackground(Void... params) {
 			// 执行网络联网操作
 			try {
-				str1 = HttpData.returnkey();
-				String data = JSONUtil.resolveJson(str1, "data");
+				keyResult = HttpData.returnkey();
+				String data = JSONUtil.resolveJson(keyResult, "data");
 				List<DataKey> idName = JSONUtil.TransformObjectkey(data);
 				keySize = idName.size();
 				// The array matches the key list in size. Zero keys gives an empty array and an
