@@ -245,7 +245,7 @@ public class Search_in_Activity2 extends Activity implements View.OnClickListene
 						ClientHome clientHome = ApiParser.parseClientHome(result);
 						String resultCode = clientHome.getStatuses_code();
 						if (resultCode.equals("10001")) {
-							final List<ClientHomeInfo> searchList2 = clientHome.getData();
+							final List<ClientHomeInfo> moreList = clientHome.getData();
 							mHandler.post(new Runnable() {
 
 								@Override
@@ -253,7 +253,7 @@ public class Search_in_Activity2 extends Activity implements View.OnClickListene
 
 									// Appends to the current list. adapter is always set by then,
 									// because pull-up is enabled in the same step that creates it.
-									adapter.add(searchList2);
+									adapter.add(moreList);
 									adapter.notifyDataSetChanged();
 									onLoad();
 

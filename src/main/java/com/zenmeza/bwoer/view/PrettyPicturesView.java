@@ -151,7 +151,7 @@ public class PrettyPicturesView extends View {
 							"statuses_code"))) {
 						final String data = JSONUtil.resolveJson(result,
 								"data");
-						final List<Snippet> snippetList2 = JSONUtil
+						final List<Snippet> moreList = JSONUtil
 								.TransformSnippet(data);
 						mHandler.postDelayed(new Runnable() {
 							public void run() {								
@@ -160,7 +160,7 @@ public class PrettyPicturesView extends View {
 											context, snippetList);
 									mListView.setAdapter(picturesAdapter);
 								}
-								picturesAdapter.add(snippetList2);																																														
+								picturesAdapter.add(moreList);																																														
 								picturesAdapter.notifyDataSetChanged();
 								onLoad();
 							}
@@ -200,9 +200,9 @@ public class PrettyPicturesView extends View {
 				
 				
 				// List positions run one ahead of snippetList, so position 1 maps to element 0.
-				String idd=snippetList.get(position-1).getInfoid();
+				String infoid=snippetList.get(position-1).getInfoid();
 				//放入id参数
-				intent.putExtra("id", idd);		
+				intent.putExtra("id", infoid);		
 				//传过去图片的路径
 				String url=snippetList.get(position-1).getPic_url();
 				System.out.println("----------\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd-------"+url);

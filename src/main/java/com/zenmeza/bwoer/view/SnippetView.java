@@ -141,7 +141,7 @@ public class SnippetView extends View {
 							final String data = JSONUtil.resolveJson(result,
 									"data");
 							if (!TextUtils.isEmpty(data)) {
-								final List<Snippet> snippetList2 = JSONUtil
+								final List<Snippet> moreList = JSONUtil
 										.TransformSnippet(data);
 								mHandler.postDelayed(new Runnable() {
 									public void run() {
@@ -151,7 +151,7 @@ public class SnippetView extends View {
 											mListView.setAdapter(snippetAdapter);
 										}
 										snippetAdapter
-												.add(snippetList2);
+												.add(moreList);
 										snippetAdapter.notifyDataSetChanged();
 										onLoad();
 									}
