@@ -25,7 +25,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zenmeza.bwoer.R;
 import com.zenmeza.bwoer.bean.ClientHome;
 import com.zenmeza.bwoer.bean.ClientHomeInfo;
-import com.zenmeza.bwoer.bean.ClientHomePic;
 import com.zenmeza.bwoer.fragment.adapter.HeadClientInfoAdapter;
 import com.zenmeza.bwoer.model.HttpData;
 import com.zenmeza.bwoer.tool.OptionsCircle;
@@ -72,9 +71,9 @@ public class Search_in_Activity2 extends Activity implements View.OnClickListene
 		tv_brand_name = (TextView) findViewById(R.id.tv_brand_name);
 		ll_brand = (LinearLayout) findViewById(R.id.ll_brand);
 		item_layout = (RelativeLayout) findViewById(R.id.item_layout);
-		// Mode 0 keeps the preferences private to the app; userid stays "" when no "id" has been
+		// MODE_PRIVATE keeps the preferences private to the app; userid stays "" when no "id" has been
 		// stored.
-		prefs = getApplicationContext().getSharedPreferences("loginmsg", 0);
+		prefs = getApplicationContext().getSharedPreferences("loginmsg", MODE_PRIVATE);
 		userid = prefs.getString("id", "");
 		keyWord = getIntent().getStringExtra("keyWord");
 		bt_back = (Button) findViewById(R.id.leftbtn_searchkey);
@@ -117,8 +116,8 @@ public class Search_in_Activity2 extends Activity implements View.OnClickListene
 							+ "长度");
 					// Only the first title picture is passed, and only when there is at least one.
 					if (dataSearchList.get(position - 1).getTitle_pic().size() > 0) {
-						intent.putExtra("picurl", ((ClientHomePic) dataSearchList
-								.get(position - 1).getTitle_pic().get(0))
+						intent.putExtra("picurl", dataSearchList
+								.get(position - 1).getTitle_pic().get(0)
 								.getPic_url());
 
 					}
@@ -246,7 +245,7 @@ public class Search_in_Activity2 extends Activity implements View.OnClickListene
 						ClientHome clientHome = ApiParser.parseClientHome(result);
 						String resultCode = clientHome.getStatuses_code();
 						if (resultCode.equals("10001")) {
-							final List<ClientHomeInfo> searchList2 = clientHome.getData();
+							final List<ClientHomeInfo> moreList = clientHome.getData();
 							mHandler.post(new Runnable() {
 
 								@Override
@@ -254,7 +253,7 @@ public class Search_in_Activity2 extends Activity implements View.OnClickListene
 
 									// Appends to the current list. adapter is always set by then,
 									// because pull-up is enabled in the same step that creates it.
-									adapter.add(searchList2);
+									adapter.add(moreList);
 									adapter.notifyDataSetChanged();
 									onLoad();
 
