@@ -111,7 +111,7 @@ public class CommonFragment extends Fragment {
 										.getString(channel_id + "", "")
 										.contains("statuses_code")) {
 							Message msg = new Message();
-							msg.what = 0;
+							msg.what = SET_NEWSLIST;
 							msg.obj = sp
 									.getString(channel_id + "", "");
 
@@ -132,7 +132,7 @@ public class CommonFragment extends Fragment {
 								editor.commit();
 
 								Message msg = new Message();
-								msg.what = 0;
+								msg.what = SET_NEWSLIST;
 								msg.obj = result;
 								handler.sendMessage(msg);
 							}

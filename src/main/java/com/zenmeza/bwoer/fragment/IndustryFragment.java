@@ -117,7 +117,7 @@ public class IndustryFragment extends Fragment {
 						// Sent whether or not the fetch succeeded, so the header may be built from
 						// a null title and bitmap and the list from whatever recommendList already
 						// held.
-						handler.obtainMessage(0).sendToTarget();
+						handler.obtainMessage(SET_NEWSLIST).sendToTarget();
 					}
 				}).start();
 			}

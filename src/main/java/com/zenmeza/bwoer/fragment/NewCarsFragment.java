@@ -111,7 +111,7 @@ public class NewCarsFragment extends Fragment  {
 							bitmap = NetUtil.getBitmap(path);
 							// Views may only be touched on the handler's thread, so the header and
 							// adapter are built in handleMessage.
-							handler.obtainMessage(0).sendToTarget();
+							handler.obtainMessage(SET_NEWSLIST).sendToTarget();
 						} else {
 							flagVisible = true;
 						}

@@ -90,7 +90,7 @@ public class NewCarsFragment2 extends Fragment {
 					}
 					// Sent even when the request failed, so the adapter is built from whatever
 					// recommendList holds, at first an empty list.
-					handler.obtainMessage(0).sendToTarget();
+					handler.obtainMessage(SET_NEWSLIST).sendToTarget();
 				}
 			}).start();
 		}super.setUserVisibleHint(isVisibleToUser);
