@@ -25,7 +25,6 @@ import com.zenmeza.bwoer.activity.NewsDetailsActivity;
 import com.zenmeza.bwoer.activity.SubjectActivity;
 import com.zenmeza.bwoer.bean.ClientHome;
 import com.zenmeza.bwoer.bean.ClientHomeInfo;
-import com.zenmeza.bwoer.bean.ClientHomePic;
 import com.zenmeza.bwoer.bean.Pics;
 import com.zenmeza.bwoer.fragment.adapter.HeadClientInfoAdapter;
 import com.zenmeza.bwoer.model.HttpData;
@@ -297,8 +296,8 @@ public class CommonFragment extends Fragment {
 							.getTitle());
 					// The first title picture's URL is passed on when the entry has one.
 					if (commonList.get(position - 1).getTitle_pic().size() > 0) {
-					intent.putExtra("picurl", ((ClientHomePic) commonList
-							.get(position - 1).getTitle_pic().get(0))
+					intent.putExtra("picurl", commonList
+							.get(position - 1).getTitle_pic().get(0)
 							.getPic_url());
 					}
 

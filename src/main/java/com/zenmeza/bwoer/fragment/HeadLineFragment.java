@@ -38,7 +38,6 @@ import com.zenmeza.bwoer.activity.SettingWebView2;
 import com.zenmeza.bwoer.activity.SubjectActivity;
 import com.zenmeza.bwoer.bean.ClientHome;
 import com.zenmeza.bwoer.bean.ClientHomeInfo;
-import com.zenmeza.bwoer.bean.ClientHomePic;
 import com.zenmeza.bwoer.bean.NewsHome;
 import com.zenmeza.bwoer.bean.NewsMenu;
 import com.zenmeza.bwoer.bean.ScrollImage;
@@ -409,7 +408,7 @@ public class HeadLineFragment extends  Fragment{
 							// The picture extra is only added when the row has at least one title
 							// picture.
 							if(recommendList.get(position-2).getTitle_pic().size()>0){
-								intent.putExtra("picurl", ((ClientHomePic) recommendList.get(position-2).getTitle_pic().get(0)).getPic_url());
+								intent.putExtra("picurl", recommendList.get(position-2).getTitle_pic().get(0).getPic_url());
 							}
 							intent.putExtra("newslabel", label);
 							if(label!=null){
