@@ -176,21 +176,20 @@ public class NewCarsFragment2 extends Fragment {
 					// 加载数据
 					String result = HttpData.newsList2(page + "", "推荐", "");
 					if (!TextUtils.isEmpty(result)) {
-						String data = JSONUtil.resolveJson(result, "data");
-						final String data2=data;
+						final String data = JSONUtil.resolveJson(result, "data");
 						// A delay of 0 only queues the runnable, as post would.
 						mHandler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
 								// 第一步new adapter
 								if(recommandAdapter==null){
-									recommendList = JSONUtil.TransformNews(data2);
+									recommendList = JSONUtil.TransformNews(data);
 									recommandAdapter = new RecommandAdapter(
 											getActivity(), recommendList);
 									// 第二步set adapter
 									mListView.setAdapter(recommandAdapter);
 								}else{
-									recommendList = JSONUtil.TransformNews(data2);
+									recommendList = JSONUtil.TransformNews(data);
 									recommandAdapter.setResult(recommendList);
 									recommandAdapter.notifyDataSetChanged();
 								}
