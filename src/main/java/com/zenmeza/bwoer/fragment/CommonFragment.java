@@ -247,12 +247,12 @@ public class CommonFragment extends Fragment {
 									.equals("10001")) {
 						final ClientHome clientHome = ApiParser
 								.parseClientHome(result);
-						final List<ClientHomeInfo> recommendList2 = clientHome
+						final List<ClientHomeInfo> moreList = clientHome
 								.getData();
 						handler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								recommandAdapter.add(recommendList2);
+								recommandAdapter.add(moreList);
 								recommandAdapter.notifyDataSetChanged();
 								onLoad();
 							}

@@ -150,12 +150,12 @@ public class FragmentA extends Fragment {
 									.equals("10001")) {
 						String data = JSONUtil.resolveJson(result, "data");
 						if (!TextUtils.isEmpty(data)) {
-							final List<Snippet> snippetList2 = JSONUtil
+							final List<Snippet> moreList = JSONUtil
 									.TransformSnippet(data);
 							mHandler.postDelayed(new Runnable() {
 								@Override
 								public void run() {
-									snippetAdapter.add(snippetList2);
+									snippetAdapter.add(moreList);
 									snippetAdapter.notifyDataSetChanged();
 									onLoad();
 								}

@@ -343,12 +343,12 @@ public class HeadLineFragment extends  Fragment{
 						// Only status "10001" counts as a page that can be appended.
 						if(JSONUtil.resolveJson(result, "statuses_code").equals("10001")){
 							final ClientHome clientHome = ApiParser.parseClientHome(result);
-							final List<ClientHomeInfo> recommendList2 = clientHome.getData();
+							final List<ClientHomeInfo> moreList = clientHome.getData();
 							handler.postDelayed(new Runnable() {
 								public void run() {
 									// This assumes the adapter was already made by the first load
 									// or a refresh.
-									recommandAdapter.add(recommendList2);
+									recommandAdapter.add(moreList);
 									recommandAdapter.notifyDataSetChanged();
 									onLoad();
 								}

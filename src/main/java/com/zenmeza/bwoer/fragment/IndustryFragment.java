@@ -233,12 +233,12 @@ public class IndustryFragment extends Fragment {
 						// only onLoad is posted, which ends the footer's loading.
 						if ("1".equals(JSONUtil.resolveJson(response, "result"))) {
 							String data = JSONUtil.resolveJson(response, "data");
-							final List<News> recommandList2 = JSONUtil
+							final List<News> moreList = JSONUtil
 									.TransformNews(data);
 							mHandler.post(new Runnable() {
 								@Override
 								public void run() {
-									adapter.add(recommandList2);
+									adapter.add(moreList);
 									adapter.notifyDataSetChanged();
 									onLoad();
 								}
@@ -352,8 +352,8 @@ public class IndustryFragment extends Fragment {
 		} else {
 			if ("1".equals(JSONUtil.resolveJson(response, "result"))) {
 				String data = JSONUtil.resolveJson(response, "data");
-				List<News> recommandList2 = JSONUtil.TransformNews(data);
-				adapter.add(recommandList2);
+				List<News> moreList = JSONUtil.TransformNews(data);
+				adapter.add(moreList);
 				adapter.notifyDataSetChanged();
 			} else {
 				Toast.makeText(getActivity(), "没有数据", Toast.LENGTH_SHORT)

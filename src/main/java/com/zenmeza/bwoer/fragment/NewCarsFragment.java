@@ -217,13 +217,13 @@ public class NewCarsFragment extends Fragment  {
 					if (!TextUtils.isEmpty(result)
 							&& "1".equals(JSONUtil.resolveJson(result, "result"))) {
 						String data = JSONUtil.resolveJson(result, "data");
-						final List<News> newCarsList2 = JSONUtil
+						final List<News> moreList = JSONUtil
 								.TransformNews(data);
 						mHandler.post(new Runnable() {
 							@Override
 							public void run() {
 								// 加到总的列表中
-								adapter.add(newCarsList2);
+								adapter.add(moreList);
 								adapter.notifyDataSetChanged();
 								onLoad();
 							}

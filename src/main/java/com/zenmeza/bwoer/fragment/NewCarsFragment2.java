@@ -226,12 +226,12 @@ public class NewCarsFragment2 extends Fragment {
 						if ("1".equals(JSONUtil.resolveJson(result, "result"))) {
 							String data = JSONUtil
 									.resolveJson(result, "data");
-							final List<News> recommandList2 = JSONUtil
+							final List<News> moreList = JSONUtil
 									.TransformNews(data);
 							mHandler.postDelayed(new Runnable() {
 								@Override
 								public void run() {
-									recommandAdapter.add(recommandList2);
+									recommandAdapter.add(moreList);
 									recommandAdapter.notifyDataSetChanged();
 									onLoad();
 								}

@@ -274,13 +274,13 @@ public class TechnologyFragment extends Fragment{
 						// Only result "1" appends. Any other value leaves the list as it is.
 						if (result.equals("1")){
 							String datalist = JSONUtil.resolveJson(listBack, "data");
-							final List<News> newCarsList2 = JSONUtil.TransformNews(datalist);
+							final List<News> moreList = JSONUtil.TransformNews(datalist);
 							mHandler.post(new Runnable() {
 								@Override
 								public void run() {
 									// Appends to the current adapter instead of replacing it, so
 									// earlier pages stay visible.
-									adapter.add(newCarsList2);
+									adapter.add(moreList);
 									adapter.notifyDataSetChanged();
 									onLoad();
 								}
