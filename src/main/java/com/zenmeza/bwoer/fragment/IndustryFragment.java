@@ -103,9 +103,9 @@ public class IndustryFragment extends Fragment {
 							// Cleared on the worker thread at the start of the fetch, not when the
 							// fetch completes.
 							flagVisible = false;
-							String response2 = HttpData.newsList2(page + "",
+							String response = HttpData.newsList2(page + "",
 									"行业", "");
-							String data = JSONUtil.resolveJson(response2, "data");
+							String data = JSONUtil.resolveJson(response, "data");
 							// An empty result makes get(0) throw, and the catch below swallows
 							// that along with network and parse errors.
 							recommendList = JSONUtil.TransformNews(data);
@@ -178,10 +178,10 @@ public class IndustryFragment extends Fragment {
 				public void run() {
 					// Reset before the request so that a later load-more continues from page 2.
 					page = 1;
-					final String response2 = HttpData.newsList2(page + "", "行业",
+					final String response = HttpData.newsList2(page + "", "行业",
 							"");
 					// On an empty response only onLoad is posted, which ends the refresh indicator.
-					if (response2 == null || response2.equals("")) {
+					if (response == null || response.equals("")) {
 						mHandler.post(new Runnable() {
 							@Override
 							public void run() {
@@ -189,7 +189,7 @@ public class IndustryFragment extends Fragment {
 							}
 						});
 					} else {
-						String data = JSONUtil.resolveJson(response2, "data");
+						String data = JSONUtil.resolveJson(response, "data");
 						recommendList = JSONUtil.TransformNews(data);
 						// No rows, no header picture.
 						String path = recommendList == null || recommendList.isEmpty() ? null
@@ -265,11 +265,11 @@ public class IndustryFragment extends Fragment {
 			public void run() {
 				// Requests the current page again after handleMessage has already set an adapter,
 				// and replaces that adapter when the request succeeds.
-				String objString = HttpData
+				String response = HttpData
 						.newsList2(page + "", "行业", "");
-				if (TextUtils.isEmpty(objString)) {
+				if (TextUtils.isEmpty(response)) {
 				} else {
-					String data = JSONUtil.resolveJson(objString, "data");
+					String data = JSONUtil.resolveJson(response, "data");
 					recommendList = JSONUtil.TransformNews(data);
 					String path = recommendList == null || recommendList.isEmpty() ? null
 							: recommendList.get(0).getLogo();

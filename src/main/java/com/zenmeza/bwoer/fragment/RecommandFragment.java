@@ -89,9 +89,9 @@ public class RecommandFragment extends Fragment {
 						flagVisible = false;
 						String jsonStr = HttpData.newsList2(String.valueOf(page),
 								"推荐", "");
-						String img_jsonStr = JSONUtil.resolveJson(jsonStr,
+						String data = JSONUtil.resolveJson(jsonStr,
 								"data");
-						recommendList = JSONUtil.TransformNews(img_jsonStr);
+						recommendList = JSONUtil.TransformNews(data);
 					} catch (Exception e) {
 					}
 

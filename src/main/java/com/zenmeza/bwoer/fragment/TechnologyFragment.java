@@ -88,8 +88,8 @@ public class TechnologyFragment extends Fragment{
 					try {
 						flagVisible = false;
 						// The page number is sent as a decimal string; on first show it is 1.
-						String listBack2 = HttpData.newsList2(page + "","科技","");
-						String datalist = JSONUtil.resolveJson(listBack2, "data");
+						String listBack = HttpData.newsList2(page + "","科技","");
+						String datalist = JSONUtil.resolveJson(listBack, "data");
 						recommendList = JSONUtil.TransformNews(datalist);
 						
 						path = recommendList.get(0).getLogo();
