@@ -533,14 +533,14 @@ public class HeadLineFragment extends  Fragment{
 			params.height = screenWidth * 165 / 320;
 			imageView.setLayoutParams(params);
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-			LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) fl_vp.getLayoutParams();
-			params2.width = screenWidth;
-			params2.height = screenWidth * 165 / 320;
-			fl_vp.setLayoutParams(params2);
-			FrameLayout.LayoutParams params3 = (android.widget.FrameLayout.LayoutParams) mViewPager.getLayoutParams();
-			params3.width = screenWidth;
-			params3.height = screenWidth * 165 / 320;
-			mViewPager.setLayoutParams(params3);
+			LinearLayout.LayoutParams frameParams = (LinearLayout.LayoutParams) fl_vp.getLayoutParams();
+			frameParams.width = screenWidth;
+			frameParams.height = screenWidth * 165 / 320;
+			fl_vp.setLayoutParams(frameParams);
+			FrameLayout.LayoutParams pagerParams = (android.widget.FrameLayout.LayoutParams) mViewPager.getLayoutParams();
+			pagerParams.width = screenWidth;
+			pagerParams.height = screenWidth * 165 / 320;
+			mViewPager.setLayoutParams(pagerParams);
 			final ProgressBar spinner = (ProgressBar) imageLayout.findViewById(R.id.loading);
 			String imgUrl = item.getPic_url();
 			imageView.setOnClickListener(new View.OnClickListener() {
@@ -550,10 +550,10 @@ public class HeadLineFragment extends  Fragment{
 					// The item field is overwritten by every later instantiateItem call, so the
 					// click reads its picture again from its own position.
 					item =picsList.get(position % picsList.size());
-					String cornermark = item.getInfoid();
+					String infoid = item.getInfoid();
 					// An infoid longer than 10 characters is opened as a web address. Shorter ones
 					// are treated as news ids.
-					if(cornermark.length()>10){
+					if(infoid.length()>10){
 						System.out.println("进入html页");
 						String url=item.getInfoid();
 						

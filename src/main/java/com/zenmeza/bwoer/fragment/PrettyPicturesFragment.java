@@ -211,8 +211,8 @@ public class PrettyPicturesFragment extends Fragment {
 						ImgViewerActivity.class);
 				// position 1 maps to snippetList index 0, so the list is taken to show one row
 				// before the data rows.
-				String idd = snippetList.get(position - 1).getInfoid();
-				intent.putExtra("id", idd);
+				String infoid = snippetList.get(position - 1).getInfoid();
+				intent.putExtra("id", infoid);
 				String url = snippetList.get(position - 1).getPic_url();
 				System.out.println("----------\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd-------" + url);
 				intent.putExtra("url", url);
