@@ -128,8 +128,8 @@ public class WaterfallFragment extends Fragment implements
 	public void onRefresh() {
 		// Refresh always returns to page 1. With no network it shows a toast and stops the refresh.
 		currentPage=1;
-		boolean f = isNetWorkAvailable();
-		if (f) {
+		boolean networkAvailable = isNetWorkAvailable();
+		if (networkAvailable) {
 			startThread2();
 		} else {
 			Toast.makeText(getActivity(), "没有网络", Toast.LENGTH_SHORT).show();
@@ -271,26 +271,26 @@ public class WaterfallFragment extends Fragment implements
 	 * 多列图文的adapter适配器
 	 */
 	private class MultiColumnImageListAdapter extends BaseAdapter {
-		private LinkedList<Snippet> mImageList2;
+		private LinkedList<Snippet> mImageList;
 		private AbImageDownloader mAbImageDownloader = null;
 		private Context mContext;
 
 		public MultiColumnImageListAdapter(Context context,
 				LinkedList<Snippet> imageList) {
 			mContext = context;
-			mImageList2 = imageList;
+			mImageList = imageList;
 			mAbImageDownloader = new AbImageDownloader(mContext);
 			mAbImageDownloader.setType(1);
 		}
 
 		@Override
 		public int getCount() {
-			return mImageList2.size();
+			return mImageList.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return mImageList2.get(position);
+			return mImageList.get(position);
 		}
 
 		@Override
@@ -318,27 +318,27 @@ public class WaterfallFragment extends Fragment implements
 			float width=screenWidth/3;
 			
 			
-			Snippet mImageInfo2 = mImageList2.get(position);
+			Snippet imageInfo = mImageList.get(position);
 			
 			holder.itemsIcon.setImageWidth((int) width);
 			// Height keeps the image aspect ratio: height 400 over width 600 at 360 gives 240.
 			// Non-numeric sizes throw NumberFormatException, and a width of "0" yields Infinity,
 			// which casts to Integer.MAX_VALUE.
-			holder.itemsIcon.setImageHeight((int) ((Float.parseFloat(mImageInfo2.getHeight())/Float.parseFloat(mImageInfo2.getWidth())*width)));
-			LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams ((int) width,(int) ((Float.parseFloat(mImageInfo2.getHeight())/Float.parseFloat(mImageInfo2.getWidth())*width)));
+			holder.itemsIcon.setImageHeight((int) ((Float.parseFloat(imageInfo.getHeight())/Float.parseFloat(imageInfo.getWidth())*width)));
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams ((int) width,(int) ((Float.parseFloat(imageInfo.getHeight())/Float.parseFloat(imageInfo.getWidth())*width)));
 			// 5 px left and top margins separate the tiles.
-			params2.setMargins(5, 5, 0, 0);
-			holder.itemsIcon.setLayoutParams(params2);
+			params.setMargins(5, 5, 0, 0);
+			holder.itemsIcon.setLayoutParams(params);
 			
 			
-			String title=mImageList2.get(position).getText();
+			String title=mImageList.get(position).getText();
 			holder.tv_title.setText(title);
 			
 			mAbImageDownloader.setWidth((int) (width));
-			mAbImageDownloader.setHeight((int) (Float.parseFloat(mImageInfo2
+			mAbImageDownloader.setHeight((int) (Float.parseFloat(imageInfo
 					.getHeight())
-					/ Float.parseFloat(mImageInfo2.getWidth()) * width));
-			String url = mImageInfo2.getPic_url();
+					/ Float.parseFloat(imageInfo.getWidth()) * width));
+			String url = imageInfo.getPic_url();
 			mAbImageDownloader.display(holder.itemsIcon, url);
 			// The listener is recreated on every bind so it captures this row's position, not that
 			// of a recycled view.
@@ -346,9 +346,9 @@ public class WaterfallFragment extends Fragment implements
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(WaterfallFragment.this.getActivity(), ImgViewerActivity.class);
-					String id = mImageList2.get(position).getInfoid();
-					String url = mImageList2.get(position).getPic_url();
-					String title = mImageList2.get(position).getText();
+					String id = mImageList.get(position).getInfoid();
+					String url = mImageList.get(position).getPic_url();
+					String title = mImageList.get(position).getText();
 					Log.i("message", url + ":PicActivity.class");
 					Log.i("message", id + ":PicActivity.class");
 					Log.i("message", title + ":PicActivity.class");
@@ -364,12 +364,12 @@ public class WaterfallFragment extends Fragment implements
 			return convertView;
 		}
 		public void addItemLast(List<Snippet> datas) {
-			mImageList2.addAll(datas);
+			mImageList.addAll(datas);
 		}
 
 		public void addItemTop(List<Snippet> datas) {
 			for (Snippet imageInfo : datas) {
-				mImageList2.addFirst(imageInfo);
+				mImageList.addFirst(imageInfo);
 			}
 		}
 		
