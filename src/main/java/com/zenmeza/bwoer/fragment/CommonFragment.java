@@ -25,7 +25,6 @@ import com.zenmeza.bwoer.activity.NewsDetailsActivity;
 import com.zenmeza.bwoer.activity.SubjectActivity;
 import com.zenmeza.bwoer.bean.ClientHome;
 import com.zenmeza.bwoer.bean.ClientHomeInfo;
-import com.zenmeza.bwoer.bean.ClientHomePic;
 import com.zenmeza.bwoer.bean.Pics;
 import com.zenmeza.bwoer.fragment.adapter.HeadClientInfoAdapter;
 import com.zenmeza.bwoer.model.HttpData;
@@ -111,7 +110,7 @@ public class CommonFragment extends Fragment {
 										.getString(channel_id + "", "")
 										.contains("statuses_code")) {
 							Message msg = new Message();
-							msg.what = 0;
+							msg.what = SET_NEWSLIST;
 							msg.obj = sp
 									.getString(channel_id + "", "");
 
@@ -132,7 +131,7 @@ public class CommonFragment extends Fragment {
 								editor.commit();
 
 								Message msg = new Message();
-								msg.what = 0;
+								msg.what = SET_NEWSLIST;
 								msg.obj = result;
 								handler.sendMessage(msg);
 							}
@@ -248,12 +247,12 @@ public class CommonFragment extends Fragment {
 									.equals("10001")) {
 						final ClientHome clientHome = ApiParser
 								.parseClientHome(result);
-						final List<ClientHomeInfo> recommendList2 = clientHome
+						final List<ClientHomeInfo> moreList = clientHome
 								.getData();
 						handler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								recommandAdapter.add(recommendList2);
+								recommandAdapter.add(moreList);
 								recommandAdapter.notifyDataSetChanged();
 								onLoad();
 							}
@@ -297,8 +296,8 @@ public class CommonFragment extends Fragment {
 							.getTitle());
 					// The first title picture's URL is passed on when the entry has one.
 					if (commonList.get(position - 1).getTitle_pic().size() > 0) {
-					intent.putExtra("picurl", ((ClientHomePic) commonList
-							.get(position - 1).getTitle_pic().get(0))
+					intent.putExtra("picurl", commonList
+							.get(position - 1).getTitle_pic().get(0)
 							.getPic_url());
 					}
 

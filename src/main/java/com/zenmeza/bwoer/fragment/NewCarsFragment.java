@@ -111,7 +111,7 @@ public class NewCarsFragment extends Fragment  {
 							bitmap = NetUtil.getBitmap(path);
 							// Views may only be touched on the handler's thread, so the header and
 							// adapter are built in handleMessage.
-							handler.obtainMessage(0).sendToTarget();
+							handler.obtainMessage(SET_NEWSLIST).sendToTarget();
 						} else {
 							flagVisible = true;
 						}
@@ -217,13 +217,13 @@ public class NewCarsFragment extends Fragment  {
 					if (!TextUtils.isEmpty(result)
 							&& "1".equals(JSONUtil.resolveJson(result, "result"))) {
 						String data = JSONUtil.resolveJson(result, "data");
-						final List<News> newCarsList2 = JSONUtil
+						final List<News> moreList = JSONUtil
 								.TransformNews(data);
 						mHandler.post(new Runnable() {
 							@Override
 							public void run() {
 								// 加到总的列表中
-								adapter.add(newCarsList2);
+								adapter.add(moreList);
 								adapter.notifyDataSetChanged();
 								onLoad();
 							}

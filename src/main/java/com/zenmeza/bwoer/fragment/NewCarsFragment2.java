@@ -90,7 +90,7 @@ public class NewCarsFragment2 extends Fragment {
 					}
 					// Sent even when the request failed, so the adapter is built from whatever
 					// recommendList holds, at first an empty list.
-					handler.obtainMessage(0).sendToTarget();
+					handler.obtainMessage(SET_NEWSLIST).sendToTarget();
 				}
 			}).start();
 		}super.setUserVisibleHint(isVisibleToUser);
@@ -176,21 +176,20 @@ public class NewCarsFragment2 extends Fragment {
 					// 加载数据
 					String result = HttpData.newsList2(page + "", "推荐", "");
 					if (!TextUtils.isEmpty(result)) {
-						String data = JSONUtil.resolveJson(result, "data");
-						final String data2=data;
+						final String data = JSONUtil.resolveJson(result, "data");
 						// A delay of 0 only queues the runnable, as post would.
 						mHandler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
 								// 第一步new adapter
 								if(recommandAdapter==null){
-									recommendList = JSONUtil.TransformNews(data2);
+									recommendList = JSONUtil.TransformNews(data);
 									recommandAdapter = new RecommandAdapter(
 											getActivity(), recommendList);
 									// 第二步set adapter
 									mListView.setAdapter(recommandAdapter);
 								}else{
-									recommendList = JSONUtil.TransformNews(data2);
+									recommendList = JSONUtil.TransformNews(data);
 									recommandAdapter.setResult(recommendList);
 									recommandAdapter.notifyDataSetChanged();
 								}
@@ -227,12 +226,12 @@ public class NewCarsFragment2 extends Fragment {
 						if ("1".equals(JSONUtil.resolveJson(result, "result"))) {
 							String data = JSONUtil
 									.resolveJson(result, "data");
-							final List<News> recommandList2 = JSONUtil
+							final List<News> moreList = JSONUtil
 									.TransformNews(data);
 							mHandler.postDelayed(new Runnable() {
 								@Override
 								public void run() {
-									recommandAdapter.add(recommandList2);
+									recommandAdapter.add(moreList);
 									recommandAdapter.notifyDataSetChanged();
 									onLoad();
 								}
