@@ -105,9 +105,8 @@ public class HeadClientInfoAdapter extends BaseAdapter {
 		
 		// already read items are shown with a gray title
 		String infoid = clientHomeInfo.getInfoid();
-		// Mode 0 is MODE_PRIVATE. The key is the item's infoid, and items never marked read the
-		// default false.
-		boolean isVisited = context.getSharedPreferences("config", 0).getBoolean(infoid, false);
+		// The key is the item's infoid, and items never marked read the default false.
+		boolean isVisited = context.getSharedPreferences("config", Context.MODE_PRIVATE).getBoolean(infoid, false);
 		if(isVisited) {
 			holder.tv_title.setTextColor(Color.GRAY);
 		} else {

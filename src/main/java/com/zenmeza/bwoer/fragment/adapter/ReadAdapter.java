@@ -60,8 +60,7 @@ public class ReadAdapter extends BaseAdapter {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				// 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(context, "登录后才能订阅", 0).show();
+				Toast.makeText(context, "登录后才能订阅", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
