@@ -16,7 +16,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zenmeza.bwoer.R;
 import com.zenmeza.bwoer.bean.ClientHomeInfo;
-import com.zenmeza.bwoer.bean.ClientHomePic;
 import com.zenmeza.bwoer.tool.Options;
 
 import java.util.List;
@@ -163,7 +162,7 @@ public class HeadClientInfoAdapter extends BaseAdapter {
 		// and the three-picture footer is hidden.
 		case 1:
 			// Size is exactly 1 here, so index 0 exists.
-			fPath = ((ClientHomePic) clientHomeInfo.getTitle_pic().get(0)).getPic_url();
+			fPath = clientHomeInfo.getTitle_pic().get(0).getPic_url();
 			holder.iv_3_cornermark.setVisibility(View.GONE);
 			holder.iv_cornermark.setVisibility(View.VISIBLE);
 			if(cornerMark.equals("1")) {  
@@ -196,7 +195,7 @@ public class HeadClientInfoAdapter extends BaseAdapter {
 			break;
 		// Three pictures: size is exactly 3 here, so indexes 0, 1 and 2 all exist.
 		case 3:
-			fPath = ((ClientHomePic) clientHomeInfo.getTitle_pic().get(0)).getPic_url();
+			fPath = clientHomeInfo.getTitle_pic().get(0).getPic_url();
 			holder.iv_3_cornermark.setVisibility(View.VISIBLE);
 			holder.right_image.setVisibility(View.GONE);
 			holder.rl_single_pic.setVisibility(View.GONE);
@@ -226,8 +225,8 @@ public class HeadClientInfoAdapter extends BaseAdapter {
 				holder.iv_3_cornermark.setImageResource(R.drawable.img_cornermak_invisible);
 			}
 		
-			String sPath = ((ClientHomePic) clientHomeInfo.getTitle_pic().get(1)).getPic_url();
-			String tPath = ((ClientHomePic) clientHomeInfo.getTitle_pic().get(2)).getPic_url();
+			String sPath = clientHomeInfo.getTitle_pic().get(1).getPic_url();
+			String tPath = clientHomeInfo.getTitle_pic().get(2).getPic_url();
 
 			// The pictures fill the three views in list order.
 			imageLoader.displayImage(fPath, holder.item_image0, options);

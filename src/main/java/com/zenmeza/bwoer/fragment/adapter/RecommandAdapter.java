@@ -20,7 +20,6 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.zenmeza.bwoer.R;
-import com.zenmeza.bwoer.bean.ImagePath;
 import com.zenmeza.bwoer.bean.News;
 import com.zenmeza.bwoer.tool.Options;
 
@@ -266,12 +265,12 @@ public class RecommandAdapter extends BaseAdapter {
 				holder.item_image2.setVisibility(View.VISIBLE);
 				// Three-image mode reads entries 0 to 2 of the image list, so the list must have
 				// at least three items. With fewer, get() throws IndexOutOfBoundsException.
-				String path1 = ((ImagePath) getItem(position).getImagelist().get(0))
+				String path1 = getItem(position).getImagelist().get(0)
 						.getLogo();
 				Log.i(TAG, "我是position" + position);
-				String path2 = ((ImagePath) getItem(position).getImagelist().get(1))
+				String path2 = getItem(position).getImagelist().get(1)
 						.getLogo();
-				String path3 = ((ImagePath) getItem(position).getImagelist().get(2))
+				String path3 = getItem(position).getImagelist().get(2)
 						.getLogo();
 				// An empty path skips displayImage for that slot only, and the other slots still
 				// load.
@@ -339,12 +338,12 @@ public class RecommandAdapter extends BaseAdapter {
 				holder.item_image0.setVisibility(View.VISIBLE);
 				holder.item_image1.setVisibility(View.VISIBLE);
 				holder.item_image2.setVisibility(View.VISIBLE);
-				String path1 = ((ImagePath) getItem(position).getImagelist().get(0))
+				String path1 = getItem(position).getImagelist().get(0)
 						.getLogo();
 				Log.i(TAG, "我是position" + position);
-				String path2 = ((ImagePath) getItem(position).getImagelist().get(1))
+				String path2 = getItem(position).getImagelist().get(1)
 						.getLogo();
-				String path3 = ((ImagePath) getItem(position).getImagelist().get(2))
+				String path3 = getItem(position).getImagelist().get(2)
 						.getLogo();
 				if (!TextUtils.isEmpty(path1)) {
 					imageLoader.displayImage(path1, holder.item_image0, options);
