@@ -418,8 +418,7 @@ public class SnippetAdapter extends BaseAdapter{
 				
 				@Override
 				protected String doInBackground(Void... params) {
-					String result=HttpData.snippetDingOrCai(infoid, "1");
-					return result;
+					return HttpData.snippetDingOrCai(infoid, "1");
 				}
 				
 				@Override
