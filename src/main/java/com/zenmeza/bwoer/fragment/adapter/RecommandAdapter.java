@@ -163,11 +163,11 @@ public class RecommandAdapter extends BaseAdapter {
 		}
 		// getView relies on getItem returning a row here. It is only called for positions below
 		// getCount().
-		News ne = (News) getItem(position);
+		News news = (News) getItem(position);
 
-		holder.tv_publish_time.setText(ne.getTime());
+		holder.tv_publish_time.setText(news.getTime());
 		// 是否为热门、推荐、专题或原创新闻
-		String typeid = ne.getTypeid();
+		String typeid = news.getTypeid();
 		// typeid "0" to "4" shows at most one badge: none, hot, recommended, special or original.
 		// A null or empty typeid hides all four.
 		if (!TextUtils.isEmpty(typeid)) {
@@ -203,14 +203,14 @@ public class RecommandAdapter extends BaseAdapter {
 			holder.image_zhuanti.setVisibility(View.GONE);
 			holder.iv_original.setVisibility(View.GONE);
 		}
-		holder.tv_title.setText(ne.getTitle());// 标题
-		holder.tv_comment_num.setText(ne.getPingno());//评论数
+		holder.tv_title.setText(news.getTitle());// 标题
+		holder.tv_comment_num.setText(news.getPingno());//评论数
 		// Both comment-count views get the same text because the layout branch decides which one
 		// is visible.
-		holder.tv_comment_num_1.setText(ne.getPingno());
+		holder.tv_comment_num_1.setText(news.getPingno());
 		// 进行显示判断
-		String count = ne.getListtype();// 显示图片的框架样式
-		String ttno = ne.getTtno();
+		String listtype = news.getListtype();// 显示图片的框架样式
+		String ttno = news.getTtno();
 		
 		Log.i(TAG, "ttno" + ttno);
 		// ttno chooses recommend ("0") or headline ("1") styling, and listtype picks large ("1"),
@@ -220,25 +220,25 @@ public class RecommandAdapter extends BaseAdapter {
 			holder.iv_headline_person.setVisibility(View.GONE);
 			// In recommend rows, large and three-image layouts show the
 			// img_comment_num/tv_comment_num pair. The small layout shows the "_1" pair instead.
-			if (count.equals("1")) {//推荐  大图模式
+			if (listtype.equals("1")) {//推荐  大图模式
 				holder.item_image_layout.setVisibility(View.VISIBLE);
 				holder.img_comment_num.setVisibility(View.VISIBLE);
 				holder.img_comment_num_1.setVisibility(View.GONE);
 				holder.tv_comment_num.setVisibility(View.VISIBLE);
 				holder.tv_comment_num_1.setVisibility(View.GONE);
-				String path = ne.getLogo();
+				String path = news.getLogo();
 				holder.large_image.setVisibility(View.VISIBLE);
 				holder.item_image0.setVisibility(View.GONE);
 				holder.item_image1.setVisibility(View.GONE);
 				holder.item_image2.setVisibility(View.GONE);
 				holder.right_image.setVisibility(View.GONE);
 				imageLoader.displayImage(path, holder.large_image, options);
-			} else if (count.equals("2")) {//推荐 小图模式
+			} else if (listtype.equals("2")) {//推荐 小图模式
 				holder.img_comment_num.setVisibility(View.GONE);
 				holder.img_comment_num_1.setVisibility(View.VISIBLE);
 				holder.tv_comment_num.setVisibility(View.GONE);
 				holder.tv_comment_num_1.setVisibility(View.VISIBLE);
-				String iconPath = ne.getLogo();
+				String iconPath = news.getLogo();
 				// The right thumbnail is hidden when the logo is empty, but displayImage is still
 				// called with that path below.
 				if (TextUtils.isEmpty(iconPath)) {
@@ -252,7 +252,7 @@ public class RecommandAdapter extends BaseAdapter {
 				holder.item_image1.setVisibility(View.GONE);
 				holder.item_image2.setVisibility(View.GONE);
 				imageLoader.displayImage(iconPath, holder.right_image, options);
-			} else if (count.equals("3")) {//推荐  三张图模式
+			} else if (listtype.equals("3")) {//推荐  三张图模式
 				holder.img_comment_num.setVisibility(View.VISIBLE);
 				holder.img_comment_num_1.setVisibility(View.GONE);
 				holder.tv_comment_num.setVisibility(View.VISIBLE);
@@ -291,7 +291,7 @@ public class RecommandAdapter extends BaseAdapter {
 			holder.iv_headline_person_1.setVisibility(View.GONE);
 			holder.iv_headline_person.setVisibility(View.GONE);
 			// Headline rows hide both comment-count pairs.
-			if (count.equals("1")) {//头条，大图模式
+			if (listtype.equals("1")) {//头条，大图模式
 				holder.iv_headline_person_1.setVisibility(View.GONE);
 				holder.iv_headline_person.setVisibility(View.VISIBLE);
 				holder.item_image_layout.setVisibility(View.VISIBLE);
@@ -299,21 +299,21 @@ public class RecommandAdapter extends BaseAdapter {
 				holder.img_comment_num_1.setVisibility(View.GONE);
 				holder.tv_comment_num.setVisibility(View.GONE);
 				holder.tv_comment_num_1.setVisibility(View.GONE);
-				String path = ne.getLogo();
+				String path = news.getLogo();
 				holder.large_image.setVisibility(View.VISIBLE);
 				holder.item_image0.setVisibility(View.GONE);
 				holder.item_image1.setVisibility(View.GONE);
 				holder.item_image2.setVisibility(View.GONE);
 				holder.right_image.setVisibility(View.GONE);
 				imageLoader.displayImage(path, holder.large_image, options);
-			} else if (count.equals("2")) {//头条，小图模式
+			} else if (listtype.equals("2")) {//头条，小图模式
 				holder.iv_headline_person_1.setVisibility(View.VISIBLE);
 				holder.iv_headline_person.setVisibility(View.GONE);
 				holder.img_comment_num.setVisibility(View.GONE);
 				holder.img_comment_num_1.setVisibility(View.GONE);
 				holder.tv_comment_num.setVisibility(View.GONE);
 				holder.tv_comment_num_1.setVisibility(View.GONE);
-				String iconPath = ne.getLogo();
+				String iconPath = news.getLogo();
 				if (TextUtils.isEmpty(iconPath)) {
 					holder.right_image.setVisibility(View.GONE);
 				} else {
@@ -325,7 +325,7 @@ public class RecommandAdapter extends BaseAdapter {
 				holder.item_image1.setVisibility(View.GONE);
 				holder.item_image2.setVisibility(View.GONE);
 				imageLoader.displayImage(iconPath, holder.right_image, options);
-			} else if (count.equals("3")) {//头条，三张图模式
+			} else if (listtype.equals("3")) {//头条，三张图模式
 				holder.iv_headline_person_1.setVisibility(View.GONE);
 				holder.iv_headline_person.setVisibility(View.VISIBLE);
 				holder.img_comment_num.setVisibility(View.GONE);
