@@ -48,7 +48,7 @@ import java.util.Set;
 public class SnippetAdapter extends BaseAdapter{
 	protected ImageLoader imageLoader=ImageLoader.getInstance();
 	Context context;
-	DisplayImageOptions options2;	//带缓存图片显示模式
+	DisplayImageOptions options;	//带缓存图片显示模式
 	DisplayImageOptions optionsCircle;		//圆形图片显示
 	List<Snippet> newsList;
 	LayoutInflater inflater = null;
@@ -64,11 +64,11 @@ public class SnippetAdapter extends BaseAdapter{
 	private FrontiaSocialShare mSocialShare;
 	private FrontiaSocialShareContent mImageContent = new FrontiaSocialShareContent();
 	
-	public SnippetAdapter(Context context, List<Snippet> recommendList) {
+	public SnippetAdapter(Context context, List<Snippet> snippetList) {
 		this.context=context;
-		this.newsList=recommendList;
+		this.newsList=snippetList;
 		inflater = LayoutInflater.from(context);
-		options2 = Options.getListOptions();
+		options = Options.getListOptions();
 		optionsCircle=OptionsCircle.getListOptions();
 		initImageLoader(context);
 	}
@@ -223,7 +223,7 @@ public class SnippetAdapter extends BaseAdapter{
 			holder.iv_pic.setLayoutParams(params);
 			System.out.println("-----------段子图片"+picPath);
 			imageLoader.displayImage(
-					picPath, holder.iv_pic,options2);
+					picPath, holder.iv_pic,options);
 			holder.iv_pic.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -264,18 +264,18 @@ public class SnippetAdapter extends BaseAdapter{
 								// int.
 								int dingCount=Integer.parseInt(dingStr);
 								dingCount++;
-								final String dingStr1=String.valueOf(dingCount);
+								final String newDingStr=String.valueOf(dingCount);
 								cachedHolder.tv_ding.post(new Runnable() {
 									@Override
 									public void run() {
-										snippet.setDing(dingStr1);
+										snippet.setDing(newDingStr);
 										dingIds.add(infoid);
 										// the row may show another item by now: redraw the rows from the items
 										if (cachedHolder.snippet != snippet) {
 											notifyDataSetChanged();
 											return;
 										}
-										cachedHolder.tv_ding.setText(dingStr1);
+										cachedHolder.tv_ding.setText(newDingStr);
 										cachedHolder.iv_ding.setImageResource(R.drawable.img_ding_color);
 										//解决频繁点赞的问题
 										cachedHolder.rl_ding.setClickable(false);
@@ -306,17 +306,17 @@ public class SnippetAdapter extends BaseAdapter{
 								// and it must parse as an int.
 								int caiCount=Integer.parseInt(caiStr);
 								caiCount++;
-								final String caiStr1=String.valueOf(caiCount);
+								final String newCaiStr=String.valueOf(caiCount);
 								cachedHolder.tv_cai.post(new Runnable() {
 									@Override
 									public void run() {
-										snippet.setCai(caiStr1);
+										snippet.setCai(newCaiStr);
 										caiIds.add(infoid);
 										if (cachedHolder.snippet != snippet) {
 											notifyDataSetChanged();
 											return;
 										}
-										cachedHolder.tv_cai.setText(caiStr1);
+										cachedHolder.tv_cai.setText(newCaiStr);
 										cachedHolder.iv_cai.setImageResource(R.drawable.img_cai_color);
 										cachedHolder.rl_cai.setClickable(false);
 									}
