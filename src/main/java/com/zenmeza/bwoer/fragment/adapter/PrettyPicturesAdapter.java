@@ -32,9 +32,9 @@ public class PrettyPicturesAdapter extends BaseAdapter {
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	DisplayImageOptions options;
 
-	public PrettyPicturesAdapter(Context context, List<Snippet> newsinfo) {
+	public PrettyPicturesAdapter(Context context, List<Snippet> picList) {
 		this.context = context;
-		this.picList = newsinfo;
+		this.picList = picList;
 		inflater = LayoutInflater.from(context);
 		options = Options.getListOptions();
 	}
@@ -89,18 +89,18 @@ public class PrettyPicturesAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		Snippet news = getItem(position);
-		holder.tv_comments_num.setText(news.getComments_count());
-		holder.tv_content.setText(news.getText());
+		Snippet snippet = getItem(position);
+		holder.tv_comments_num.setText(snippet.getComments_count());
+		holder.tv_content.setText(snippet.getText());
 
-		String picPath = news.getPic_url();
+		String picPath = snippet.getPic_url();
 		if (!TextUtils.isEmpty(picPath)) {
 			holder.iv_content.setVisibility(View.VISIBLE);
 			float dpHeight = 150;
 			float dpWidth;
 
-			String widthStr = news.getWidth();
-			String heightStr = news.getHeight();
+			String widthStr = snippet.getWidth();
+			String heightStr = snippet.getHeight();
 			float height = Float.parseFloat(heightStr);
 			float width = Float.parseFloat(widthStr);
 			dpWidth = (width / height) * dpHeight;

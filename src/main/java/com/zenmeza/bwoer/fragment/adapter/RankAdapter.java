@@ -30,9 +30,9 @@ public class RankAdapter extends BaseAdapter {
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	DisplayImageOptions options;
 
-	public RankAdapter(Context context, List<Rank> newsinfo) {
+	public RankAdapter(Context context, List<Rank> rankList) {
 		this.context = context;
-		this.rankList = newsinfo;
+		this.rankList = rankList;
 		inflater = LayoutInflater.from(context);
 		options = OptionsCircle.getListOptions();
 	}
