@@ -145,112 +145,112 @@ public class NewsServer {
 	}
 
 	private synchronized String answer(String text) {
-		JsonObject a;
+		JsonObject answer;
 		try {
 			JsonObject body = JsonParser.parseString(text).getAsJsonObject();
 			String cmd = str(body, "cmd");
 			received.computeIfAbsent(cmd, k -> new ArrayList<>()).add(body);
-			a = command(cmd, body);
+			answer = command(cmd, body);
 		} catch (Bad e) {
-			a = code("10002");
-			a.addProperty("msg", e.getMessage());
+			answer = code("10002");
+			answer.addProperty("msg", e.getMessage());
 		} catch (RuntimeException e) {
-			a = code("10002");
-			a.addProperty("msg", "bad request: " + e);
+			answer = code("10002");
+			answer.addProperty("msg", "bad request: " + e);
 		}
 		// Some screens read "result" instead ("1" = done).
-		if (!a.has("result")) {
-			a.addProperty("result", "10001".equals(s(a, "statuses_code")) ? "1" : "0");
+		if (!answer.has("result")) {
+			answer.addProperty("result", "10001".equals(s(answer, "statuses_code")) ? "1" : "0");
 		}
-		return a.toString();
+		return answer.toString();
 	}
 
-	private JsonObject command(String cmd, JsonObject b) {
-		JsonObject a = code("10001");
+	private JsonObject command(String cmd, JsonObject body) {
+		JsonObject answer = code("10001");
 		switch (cmd) {
 		case "sukiadd": // the picked interests; tests read them from received("sukiadd")
-			str(b, "deviceid");
-			str(b, "suki");
-			return a;
+			str(body, "deviceid");
+			str(body, "suki");
+			return answer;
 		case "version":
-			a.addProperty("version", s(seed.getAsJsonObject("version"), "version"));
-			a.addProperty("url", s(seed.getAsJsonObject("version"), "url"));
-			return a;
+			answer.addProperty("version", s(seed.getAsJsonObject("version"), "version"));
+			answer.addProperty("url", s(seed.getAsJsonObject("version"), "url"));
+			return answer;
 		case "getcolumn":
-			a.addProperty("data", seed.getAsJsonArray("columns").toString());
-			return a;
+			answer.addProperty("data", seed.getAsJsonArray("columns").toString());
+			return answer;
 		case "getcolumnlist": {
-			String column = str(b, "columnid");
+			String column = str(body, "columnid");
 			if (!column.equals("0") && list("columns").stream().noneMatch(c -> s(c, "columnid").equals(column))) {
 				throw new Bad("unknown columnid " + column);
 			}
-			a = page(b, rows(newest(articles), r -> column.equals("0") || s(r, "columnid").equals(column), this::newsRow));
-			if (column.equals("0") && str(b, "page").equals("1")) {
-				a.addProperty("header_pic_list", seed.getAsJsonArray("header_pic_list").toString());
-				a.addProperty("center_menu_list", seed.getAsJsonArray("center_menu_list").toString());
+			answer = page(body, rows(newest(articles), r -> column.equals("0") || s(r, "columnid").equals(column), this::newsRow));
+			if (column.equals("0") && str(body, "page").equals("1")) {
+				answer.addProperty("header_pic_list", seed.getAsJsonArray("header_pic_list").toString());
+				answer.addProperty("center_menu_list", seed.getAsJsonArray("center_menu_list").toString());
 			}
-			return a;
+			return answer;
 		}
 		case "newslist4": {
-			String key = str(b, "key");
-			return page(b, rows(newest(articles), r -> has(r.getAsJsonArray("keys"), key), this::news4Row));
+			String key = str(body, "key");
+			return page(body, rows(newest(articles), r -> has(r.getAsJsonArray("keys"), key), this::news4Row));
 		}
 		case "getdetailinfo_v3_0_1": {
-			JsonObject art = find(articles, "infoid", str(b, "infoid"));
+			JsonObject art = find(articles, "infoid", str(body, "infoid"));
 			if (art == null) {
 				return code("10000");
 			}
 			JsonObject row = newsRow(art);
 			row.addProperty("author", name(user(s(art, "ttkeid"))));
 			row.addProperty("content", s(art, "content"));
-			a.addProperty("data", array(Collections.singletonList(row)));
-			return a;
+			answer.addProperty("data", array(Collections.singletonList(row)));
+			return answer;
 		}
 		case "getfavorite":
-			return code(favorite(b) != null ? "10001" : "10000");
+			return code(favorite(body) != null ? "10001" : "10000");
 		case "addfavorite":
-			if (favorite(b) == null) {
-				favorites.add(obj("userid", str(b, "userid"), "infoid", str(b, "infoid"), "create_time", now()));
+			if (favorite(body) == null) {
+				favorites.add(obj("userid", str(body, "userid"), "infoid", str(body, "infoid"), "create_time", now()));
 			}
-			return a;
+			return answer;
 		case "delfavorite":
-			if (!favorites.remove(favorite(b))) {
+			if (!favorites.remove(favorite(body))) {
 				throw new Bad("not collected");
 			}
-			return a;
+			return answer;
 		case "getfavoritelist": {
-			String userid = knownUser(b, "userid");
+			String userid = knownUser(body, "userid");
 			List<JsonObject> rows = new ArrayList<>();
 			for (JsonObject f : newest(favorites)) {
 				if (s(f, "userid").equals(userid)) {
 					rows.add(newsRow(find(articles, "infoid", s(f, "infoid"))));
 				}
 			}
-			return page(b, rows);
+			return page(body, rows);
 		}
 		case "addcomment": {
-			String infoid = str(b, "infoid"), userid = str(b, "userid"), text = str(b, "text").trim();
+			String infoid = str(body, "infoid"), userid = str(body, "userid"), text = str(body, "text").trim();
 			if (find(articles, "infoid", infoid) == null && find(humor, "infoid", infoid) == null) {
 				throw new Bad("unknown infoid " + infoid);
 			}
 			if (!userid.equals("0")) {
-				knownUser(b, "userid");
+				knownUser(body, "userid");
 			}
 			if (text.isEmpty()) {
 				throw new Bad("empty text");
 			}
 			comments.add(obj("infoid", infoid, "userid", userid, "text", text, "create_time", now()));
-			return a;
+			return answer;
 		}
 		case "getcommentlist": {
-			String infoid = str(b, "infoid");
+			String infoid = str(body, "infoid");
 			List<JsonObject> rows = rows(newest(comments), c -> s(c, "infoid").equals(infoid), this::commentRow);
-			a = page(b, rows);
-			a.addProperty("comment_count", String.valueOf(rows.size()));
-			return a;
+			answer = page(body, rows);
+			answer.addProperty("comment_count", String.valueOf(rows.size()));
+			return answer;
 		}
 		case "specialcoverage": {
-			JsonObject sc = find(list("subjects"), "sc_infoid", str(b, "sc_infoid"));
+			JsonObject sc = find(list("subjects"), "sc_infoid", str(body, "sc_infoid"));
 			if (sc == null) {
 				return code("10000");
 			}
@@ -266,23 +266,23 @@ public class NewsServer {
 				points.add(point);
 			}
 			for (String k : new String[] { "sc_pic", "sc_text", "sc_share_url" }) {
-				a.addProperty(k, s(sc, k));
+				answer.addProperty(k, s(sc, k));
 			}
-			a.addProperty("data", points.toString());
-			return a;
+			answer.addProperty("data", points.toString());
+			return answer;
 		}
 		case "getpickedlist": {
-			String key = b.has("key") ? str(b, "key") : "";
-			return page(b, rows(newest(articles), r -> s(r, "picked").equals("1") && s(r, "title").contains(key),
+			String key = body.has("key") ? str(body, "key") : "";
+			return page(body, rows(newest(articles), r -> s(r, "picked").equals("1") && s(r, "title").contains(key),
 					this::pickedRow));
 		}
 		case "getttkelist": {
-			String type = str(b, "type");
-			return page(b, rows(newest(list("ttke")), t -> s(t, "type").equals(type), this::guestRow));
+			String type = str(body, "type");
+			return page(body, rows(newest(list("ttke")), t -> s(t, "type").equals(type), this::guestRow));
 		}
 		case "getttkehomepic":
-			a.addProperty("data", seed.getAsJsonArray("ttke_home_pics").toString());
-			return a;
+			answer.addProperty("data", seed.getAsJsonArray("ttke_home_pics").toString());
+			return answer;
 		case "ranking": {
 			List<JsonObject> rank = users.stream().filter(u -> !s(u, "m_name").isEmpty())
 					.sorted((x, y) -> Integer.parseInt(s(y, "money_award")) - Integer.parseInt(s(x, "money_award")))
@@ -292,25 +292,25 @@ public class NewsServer {
 				rows.add(obj("userid", s(u, "userid"), "nickname", name(u), "headpic", pic(u), "ranking_no",
 						String.valueOf(rows.size() + 1), "level", s(u, "level"), "money_award", s(u, "money_award")));
 			}
-			a.addProperty("data", array(rows));
-			return a;
+			answer.addProperty("data", array(rows));
+			return answer;
 		}
 		case "ttkeinfo": {
-			String userid = str(b, "userid"), ttkeid = knownUser(b, "ttkeid");
+			String userid = str(body, "userid"), ttkeid = knownUser(body, "ttkeid");
 			JsonObject t = user(ttkeid);
-			a = page(b, rows(newest(articles), r -> s(r, "ttkeid").equals(ttkeid), this::newsRow));
-			if (str(b, "page").equals("1")) { // the profile comes with page 1 even with no articles
-				a.addProperty("statuses_code", "10001");
+			answer = page(body, rows(newest(articles), r -> s(r, "ttkeid").equals(ttkeid), this::newsRow));
+			if (str(body, "page").equals("1")) { // the profile comes with page 1 even with no articles
+				answer.addProperty("statuses_code", "10001");
 			}
-			a.addProperty("headpic", pic(t));
-			a.addProperty("nickname", name(t));
-			a.addProperty("sign", s(t, "sign"));
-			a.addProperty("subcount", String.valueOf(count(subs, "ttkeid", ttkeid)));
-			a.addProperty("sub_status", sub(userid, ttkeid) != null ? "1" : "0");
-			return a;
+			answer.addProperty("headpic", pic(t));
+			answer.addProperty("nickname", name(t));
+			answer.addProperty("sign", s(t, "sign"));
+			answer.addProperty("subcount", String.valueOf(count(subs, "ttkeid", ttkeid)));
+			answer.addProperty("sub_status", sub(userid, ttkeid) != null ? "1" : "0");
+			return answer;
 		}
 		case "subttke": {
-			String subtype = str(b, "subtype"), userid = knownUser(b, "userid"), ttkeid = knownUser(b, "ttkeid");
+			String subtype = str(body, "subtype"), userid = knownUser(body, "userid"), ttkeid = knownUser(body, "ttkeid");
 			JsonObject sub = sub(userid, ttkeid);
 			if (subtype.equals("1") && sub == null) {
 				subs.add(obj("userid", userid, "ttkeid", ttkeid, "create_time", now()));
@@ -319,10 +319,10 @@ public class NewsServer {
 			} else if (!subtype.equals("1") && !subtype.equals("0")) {
 				throw new Bad("subtype must be 1 or 0");
 			}
-			return a;
+			return answer;
 		}
 		case "mysub": {
-			String userid = knownUser(b, "userid");
+			String userid = knownUser(body, "userid");
 			List<JsonObject> rows = new ArrayList<>();
 			for (JsonObject sub : newest(subs)) {
 				if (s(sub, "userid").equals(userid)) {
@@ -330,10 +330,10 @@ public class NewsServer {
 					rows.add(obj("ttkeid", s(t, "userid"), "nickname", name(t), "sign", s(t, "sign"), "headpic", pic(t)));
 				}
 			}
-			return page(b, rows);
+			return page(body, rows);
 		}
 		case "gethumorpiclist": {
-			String type = str(b, "type");
+			String type = str(body, "type");
 			List<JsonObject> rows = newest(humor);
 			if (type.equals("3")) {
 				rows.sort((x, y) -> Integer.parseInt(s(y, "ding")) - Integer.parseInt(s(x, "ding")));
@@ -341,42 +341,42 @@ public class NewsServer {
 				throw new Bad("type must be 1, 2 or 3");
 			}
 			String kind = type.equals("2") ? "pic" : "joke";
-			return page(b, rows(rows, h -> s(h, "kind").equals(kind), this::snippetRow));
+			return page(body, rows(rows, h -> s(h, "kind").equals(kind), this::snippetRow));
 		}
 		case "setpraiseorstomp": {
-			JsonObject h = find(humor, "infoid", str(b, "infoid"));
-			String type = str(b, "type"), key = type.equals("1") ? "ding" : type.equals("2") ? "cai" : null;
+			JsonObject h = find(humor, "infoid", str(body, "infoid"));
+			String type = str(body, "type"), key = type.equals("1") ? "ding" : type.equals("2") ? "cai" : null;
 			if (h == null || key == null) {
 				throw new Bad("unknown infoid or type");
 			}
 			h.addProperty(key, String.valueOf(Integer.parseInt(s(h, key)) + 1));
-			a.addProperty("ding", s(h, "ding"));
-			a.addProperty("cai", s(h, "cai"));
-			return a;
+			answer.addProperty("ding", s(h, "ding"));
+			answer.addProperty("cai", s(h, "cai"));
+			return answer;
 		}
 		case "getsearchkey": {
 			List<JsonObject> rows = new ArrayList<>();
 			for (JsonElement k : seed.getAsJsonArray("search_keys")) {
 				rows.add(obj("key_name", k.getAsString()));
 			}
-			a.addProperty("data", array(rows));
-			return a;
+			answer.addProperty("data", array(rows));
+			return answer;
 		}
 		case "searchlist": {
-			String key = str(b, "key").toLowerCase();
-			a = page(b, rows(newest(articles), r -> (s(r, "title") + " " + s(r, "label")).toLowerCase().contains(key),
+			String key = str(body, "key").toLowerCase();
+			answer = page(body, rows(newest(articles), r -> (s(r, "title") + " " + s(r, "label")).toLowerCase().contains(key),
 					this::newsRow));
 			for (JsonObject brand : list("brands")) {
 				if (s(brand, "brandname").equalsIgnoreCase(key)) {
 					for (String k : new String[] { "brandname", "brandlogo", "text", "brand_weburl" }) {
-						a.addProperty(k, s(brand, k));
+						answer.addProperty(k, s(brand, k));
 					}
 				}
 			}
-			return a;
+			return answer;
 		}
 		case "oauthlogin": {
-			String open = need(b, "open_name"), uid = need(b, "oauth_uid");
+			String open = need(body, "open_name"), uid = need(body, "oauth_uid");
 			JsonObject u = null;
 			for (JsonObject x : users) {
 				if (uid.equals(s(x.getAsJsonObject("bindings"), open))) {
@@ -384,89 +384,89 @@ public class NewsServer {
 				}
 			}
 			if (u == null) {
-				u = obj("userid", String.valueOf(nextId++), "nick_name", str(b, "nickname"), "headpic", str(b, "headpic"),
-						"sex", str(b, "sex"), "sign", "", "m_name", "", "m_headpic", "", "guidkey", UUID.randomUUID().toString());
+				u = obj("userid", String.valueOf(nextId++), "nick_name", str(body, "nickname"), "headpic", str(body, "headpic"),
+						"sex", str(body, "sex"), "sign", "", "m_name", "", "m_headpic", "", "guidkey", UUID.randomUUID().toString());
 				u.add("bindings", obj(open, uid));
 				users.add(u);
 			}
-			a.addProperty("userid", s(u, "userid"));
-			a.addProperty("guidkey", s(u, "guidkey"));
-			return a;
+			answer.addProperty("userid", s(u, "userid"));
+			answer.addProperty("guidkey", s(u, "guidkey"));
+			return answer;
 		}
 		case "getuserinfo": {
-			JsonObject u = user(knownUser(b, "userid"));
+			JsonObject u = user(knownUser(body, "userid"));
 			String id = s(u, "userid");
 			for (String k : new String[] { "nick_name", "headpic", "m_headpic", "m_name", "sign" }) {
-				a.addProperty(k, s(u, k));
+				answer.addProperty(k, s(u, k));
 			}
-			a.addProperty("subcount", String.valueOf(count(articles, "ttkeid", id)));
-			a.addProperty("follow", String.valueOf(count(subs, "userid", id)));
-			a.addProperty("fans", String.valueOf(count(subs, "ttkeid", id)));
-			return a;
+			answer.addProperty("subcount", String.valueOf(count(articles, "ttkeid", id)));
+			answer.addProperty("follow", String.valueOf(count(subs, "userid", id)));
+			answer.addProperty("fans", String.valueOf(count(subs, "ttkeid", id)));
+			return answer;
 		}
 		case "accountbound": {
-			JsonObject u = user(knownUser(b, "userid"));
-			String open = need(b, "open_name"), uid = need(b, "oauth_uid");
+			JsonObject u = user(knownUser(body, "userid"));
+			String open = need(body, "open_name"), uid = need(body, "oauth_uid");
 			for (JsonObject x : users) {
 				if (x != u && uid.equals(s(x.getAsJsonObject("bindings"), open))) {
 					throw new Bad("account bound to another user");
 				}
 			}
 			u.getAsJsonObject("bindings").addProperty(open, uid);
-			return a;
+			return answer;
 		}
 		case "unbound": {
-			JsonObject u = user(knownUser(b, "userid"));
-			if (u.getAsJsonObject("bindings").remove(need(b, "open_name")) == null) {
+			JsonObject u = user(knownUser(body, "userid"));
+			if (u.getAsJsonObject("bindings").remove(need(body, "open_name")) == null) {
 				throw new Bad("not bound");
 			}
-			return a;
+			return answer;
 		}
 		case "modifyuser": {
-			JsonObject u = user(knownUser(b, "userid"));
-			u.addProperty("nick_name", need(b, "nickname"));
+			JsonObject u = user(knownUser(body, "userid"));
+			u.addProperty("nick_name", need(body, "nickname"));
 			// the avatar comes as Base64 picture bytes: kept and served at /avatar/<userid>.jpg
-			avatars.put(str(b, "userid"), Base64.getMimeDecoder().decode(str(b, "headpic")));
-			u.addProperty("headpic", "{base}/avatar/" + str(b, "userid") + ".jpg");
-			u.addProperty("sign", str(b, "sign"));
-			return a;
+			avatars.put(str(body, "userid"), Base64.getMimeDecoder().decode(str(body, "headpic")));
+			u.addProperty("headpic", "{base}/avatar/" + str(body, "userid") + ".jpg");
+			u.addProperty("sign", str(body, "sign"));
+			return answer;
 		}
 		case "myedit": { // apply as contributor: the user gets a contributor name
-			JsonObject u = user(knownUser(b, "userid"));
-			u.addProperty("m_name", need(b, "nickname"));
-			u.addProperty("m_tag", str(b, "tag"));
-			if (!str(b, "headpic").isEmpty()) {
-				u.addProperty("m_headpic", str(b, "headpic"));
+			JsonObject u = user(knownUser(body, "userid"));
+			u.addProperty("m_name", need(body, "nickname"));
+			u.addProperty("m_tag", str(body, "tag"));
+			if (!str(body, "headpic").isEmpty()) {
+				u.addProperty("m_headpic", str(body, "headpic"));
 			}
 			if (!u.has("level")) {
 				u.addProperty("level", "1");
 				u.addProperty("money_award", "0");
 			}
-			return a;
+			return answer;
 		}
 		case "addhumor": {
-			String userid = knownUser(b, "userid"), text = need(b, "text"), pic = str(b, "pic");
+			String userid = knownUser(body, "userid"), text = need(body, "text"), pic = str(body, "pic");
 			String id = String.valueOf(nextId++);
 			// a picture sent along is taken to be one of the 120x80 placeholders
 			humor.add(obj("infoid", id, "kind", "joke", "userid", userid, "create_time", now(), "ding", "0", "cai", "0",
 					"pic_url", pic, "width", pic.isEmpty() ? "" : "120", "height", pic.isEmpty() ? "" : "80", "text", text));
-			return a;
+			return answer;
 		}
 		case "mytext": {
-			String userid = knownUser(b, "userid");
-			return page(b, rows(newest(humor), h -> s(h, "userid").equals(userid), this::snippetRow));
+			String userid = knownUser(body, "userid");
+			return page(body, rows(newest(humor), h -> s(h, "userid").equals(userid), this::snippetRow));
 		}
 		case "hydt": { // comments that others left on this user's jokes
-			String userid = knownUser(b, "userid");
-			return page(b, rows(newest(comments), c -> !s(c, "userid").equals(userid)
+			String userid = knownUser(body, "userid");
+			return page(body, rows(newest(comments), c -> !s(c, "userid").equals(userid)
 					&& userid.equals(s(find(humor, "infoid", s(c, "infoid")), "userid")), this::commentRow));
 		}
 		case "getapp":
-			str(b, "system");
-			return page(b, list("apps"));
+			str(body, "system");
+			return page(body, list("apps"));
 		case "userfeedback":
-			feedback.add(obj("system", str(b, "system"), "text", need(b, "text"), "create_time", now()));
-			return a;
+			feedback.add(obj("system", str(body, "system"), "text", need(body, "text"), "create_time", now()));
+			return answer;
 		default:
 			throw new Bad("unknown cmd " + cmd);
 		}
@@ -540,10 +540,10 @@ public class NewsServer {
 	// ---- helpers ----
 
 	/** One page of rows: "10001" with data, or "10000" past the end (page 1 still carries "[]"). */
-	private JsonObject page(JsonObject b, List<JsonObject> rows) {
+	private JsonObject page(JsonObject body, List<JsonObject> rows) {
 		int page;
 		try {
-			page = Integer.parseInt(str(b, "page"));
+			page = Integer.parseInt(str(body, "page"));
 		} catch (NumberFormatException e) {
 			throw new Bad("page must be a number");
 		}
@@ -552,15 +552,15 @@ public class NewsServer {
 		}
 		int from = (page - 1) * PAGE;
 		if (from >= rows.size()) {
-			JsonObject a = code("10000");
+			JsonObject answer = code("10000");
 			if (page == 1) {
-				a.addProperty("data", "[]");
+				answer.addProperty("data", "[]");
 			}
-			return a;
+			return answer;
 		}
-		JsonObject a = code("10001");
-		a.addProperty("data", array(rows.subList(from, Math.min(from + PAGE, rows.size()))));
-		return a;
+		JsonObject answer = code("10001");
+		answer.addProperty("data", array(rows.subList(from, Math.min(from + PAGE, rows.size()))));
+		return answer;
 	}
 
 	private static List<JsonObject> rows(List<JsonObject> from, Predicate<JsonObject> keep,
@@ -590,8 +590,8 @@ public class NewsServer {
 		return arr.toString();
 	}
 
-	private JsonObject favorite(JsonObject b) {
-		String userid = knownUser(b, "userid"), infoid = str(b, "infoid");
+	private JsonObject favorite(JsonObject body) {
+		String userid = knownUser(body, "userid"), infoid = str(body, "infoid");
 		if (find(articles, "infoid", infoid) == null) {
 			throw new Bad("unknown infoid " + infoid);
 		}
@@ -617,8 +617,8 @@ public class NewsServer {
 	}
 
 	/** The field, which must name a known user. */
-	private String knownUser(JsonObject b, String key) {
-		String id = str(b, key);
+	private String knownUser(JsonObject body, String key) {
+		String id = str(body, key);
 		if (user(id) == null) {
 			throw new Bad("unknown user " + id);
 		}
@@ -657,16 +657,16 @@ public class NewsServer {
 	}
 
 	/** A request field that must be there. */
-	private static String str(JsonObject b, String key) {
-		if (!b.has(key) || b.get(key).isJsonNull() || !b.get(key).isJsonPrimitive()) {
+	private static String str(JsonObject body, String key) {
+		if (!body.has(key) || body.get(key).isJsonNull() || !body.get(key).isJsonPrimitive()) {
 			throw new Bad("missing field " + key);
 		}
-		return b.get(key).getAsString();
+		return body.get(key).getAsString();
 	}
 
 	/** A request field that must be there and not blank. */
-	private static String need(JsonObject b, String key) {
-		String v = str(b, key).trim();
+	private static String need(JsonObject body, String key) {
+		String v = str(body, key).trim();
 		if (v.isEmpty()) {
 			throw new Bad("empty field " + key);
 		}
