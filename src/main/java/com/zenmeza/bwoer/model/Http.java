@@ -12,7 +12,7 @@ import java.net.URL;
  */
 public class Http {
 
-	public static byte[] httpPost1(String url, String body) throws Exception {
+	public static byte[] httpPost(String url, String body) throws Exception {
 		String server = System.getProperty("news.server");
 		if (server != null && server.length() > 0) {
 			url = server + new URL(url).getFile();

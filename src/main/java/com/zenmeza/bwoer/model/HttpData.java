@@ -24,7 +24,7 @@ public class HttpData {
 		map.put("sex", sex);
 		map.put("sbid", sbid);
 		try {
-			String response=new String(Http.httpPost1(URL_ADDRESS, JSONUtil
+			String response=new String(Http.httpPost(URL_ADDRESS, JSONUtil
 					.toJSONString(map)));
 			// the access token is left out of the log
 			Map<String, Object> logMap = new HashMap<>(map);
@@ -51,7 +51,7 @@ public class HttpData {
 		map.put("headpic", headpic);
 		map.put("sex", sex);
 		try {
-			String response=new String(Http.httpPost1(URL_ADDRESS, JSONUtil
+			String response=new String(Http.httpPost(URL_ADDRESS, JSONUtil
 					.toJSONString(map)));
 			System.out.println(response+"resultStr");
 			if (response != null) {
@@ -72,7 +72,7 @@ public class HttpData {
 		map.put("tag", tag);
 		map.put("userid", userid);
 		try {
-			String response = new String(Http.httpPost1(URL_ADDRESS, JSONUtil.toJSONString(map)));
+			String response = new String(Http.httpPost(URL_ADDRESS, JSONUtil.toJSONString(map)));
 			if (response != null) {
 				return response;
 			}
@@ -90,7 +90,7 @@ public class HttpData {
 		map.put("headpic", headpic);
 		map.put("sign", sign);
 		try {
-			String response = new String(Http.httpPost1(URL_ADDRESS, JSONUtil.toJSONString(map)));
+			String response = new String(Http.httpPost(URL_ADDRESS, JSONUtil.toJSONString(map)));
 			if (response != null) {
 				return response;
 			}
@@ -111,7 +111,7 @@ public class HttpData {
 		map.put("sex", sex);
 		map.put("sbid", sbid);
 		try {
-			String response=new String(Http.httpPost1(URL_ADDRESS, JSONUtil
+			String response=new String(Http.httpPost(URL_ADDRESS, JSONUtil
 					.toJSONString(map)));
 			// the access token is left out of the log
 			Map<String, Object> logMap = new HashMap<>(map);
@@ -134,7 +134,7 @@ public class HttpData {
 		map.put("userid", userid);
 		map.put("aid", aid);
 		try {
-			String response=new String(Http.httpPost1(URL_ADDRESS, JSONUtil
+			String response=new String(Http.httpPost(URL_ADDRESS, JSONUtil
 					.toJSONString(map)));
 			Log.i(TAG, JSONUtil.toJSONString(map)+"我是微博");
 			Log.i(TAG, response+"我是微博");
@@ -154,7 +154,7 @@ public class HttpData {
 		map.put("oauth_uid", oauth_uid);
 		map.put("open_name", open_name);
 		try {
-			String response=new String(Http.httpPost1(URL_ADDRESS, JSONUtil
+			String response=new String(Http.httpPost(URL_ADDRESS, JSONUtil
 					.toJSONString(map)));
 			Log.i(TAG, JSONUtil.toJSONString(map)+"我是微博");
 			Log.i(TAG, response+"我是微博");
@@ -173,7 +173,7 @@ public class HttpData {
 		map.put("userid", userid);
 		map.put("open_name", open_name);
 		try {
-			String response=new String(Http.httpPost1(URL_ADDRESS, JSONUtil
+			String response=new String(Http.httpPost(URL_ADDRESS, JSONUtil
 					.toJSONString(map)));
 			Log.i(TAG, JSONUtil.toJSONString(map)+"我是微博");
 			Log.i(TAG, response+"我是微博");
@@ -195,7 +195,7 @@ public class HttpData {
 		map.put("x", x);
 		map.put("y", y);
 		try {
-			String response=new String(Http.httpPost1(URL_ADDRESS, JSONUtil
+			String response=new String(Http.httpPost(URL_ADDRESS, JSONUtil
 					.toJSONString(map)));
 			Log.i(TAG, JSONUtil.toJSONString(map));
 			Log.i(TAG, response);
@@ -218,7 +218,7 @@ public class HttpData {
 		map.put("y", y);
 		map.put("userid", userid);
 		try {
-			String response=new String(Http.httpPost1("https://www.news.example/Default.aspx",
+			String response=new String(Http.httpPost("https://www.news.example/Default.aspx",
 					JSONUtil.toJSONString(map)));
 			Log.i(TAG, JSONUtil.toJSONString(map));
 			Log.i(TAG, response);
@@ -236,7 +236,7 @@ public class HttpData {
 		map.put("cmd", "getdetailinfo");
 		map.put("infoid", infoid);
 		try {
-			String response=new String(Http.httpPost1(URL_ADDRESS, JSONUtil
+			String response=new String(Http.httpPost(URL_ADDRESS, JSONUtil
 					.toJSONString(map)));
 			Log.i(TAG, JSONUtil.toJSONString(map));
 			Log.i(TAG, response);
@@ -256,7 +256,7 @@ public class HttpData {
 		map.put("cmd", "getuserinfo");
 		map.put("userid", userid);
 		try {
-			String response=new String(Http.httpPost1(URL_ADDRESS, JSONUtil
+			String response=new String(Http.httpPost(URL_ADDRESS, JSONUtil
 					.toJSONString(map)));
 			Log.i(TAG, "Json_map:"+JSONUtil.toJSONString(map));
 			Log.i(TAG, "Json："+response);
@@ -275,7 +275,7 @@ public class HttpData {
 		map.put("cmd", "piclist");
 		map.put("page", page);
 		try {
-			String response=new String(Http.httpPost1(URL_ADDRESS, JSONUtil
+			String response=new String(Http.httpPost(URL_ADDRESS, JSONUtil
 					.toJSONString(map)));
 			Log.i(TAG, JSONUtil.toJSONString(map));
 			Log.i(TAG, response);
@@ -293,7 +293,7 @@ public class HttpData {
 		Map<String, Object> map = new HashMap<>();
 		map.put("cmd", "getcolumn");
 		try {
-			String response = new String(Http.httpPost1(
+			String response = new String(Http.httpPost(
 					URL_ADDRESS, JSONUtil.toJSONString(map)));
 			Log.i(TAG, JSONUtil.toJSONString(map));
 			Log.i(TAG, response);
@@ -314,7 +314,7 @@ public class HttpData {
 		map.put("platform", "android");
 		map.put("pic_size", pic_size);
 		try {
-			String response=new String(Http.httpPost1(URL_ADDRESS, JSONUtil.toJSONString(map)));
+			String response=new String(Http.httpPost(URL_ADDRESS, JSONUtil.toJSONString(map)));
 			Log.i(TAG, JSONUtil.toJSONString(map));
 			Log.i(TAG, response);
 			if (response != null){
@@ -330,7 +330,7 @@ public class HttpData {
 		Map<String, Object> map = new HashMap<>();
 		map.put("cmd", "getttkehomepic");
 		try {
-			String response=new String(Http.httpPost1(URL_ADDRESS, JSONUtil.toJSONString(map)));
+			String response=new String(Http.httpPost(URL_ADDRESS, JSONUtil.toJSONString(map)));
 			if (response != null){
 				return response;
 			}
@@ -347,7 +347,7 @@ public class HttpData {
 		map.put("text", text);
 		map.put("pic", pic);
 		try {
-			String response=new String(Http.httpPost1(URL_ADDRESS, JSONUtil
+			String response=new String(Http.httpPost(URL_ADDRESS, JSONUtil
 					.toJSONString(map)));
 			Log.i(TAG, JSONUtil.toJSONString(map));
 			Log.i(TAG, response);
@@ -368,7 +368,7 @@ public class HttpData {
 		map.put("ttkeid", ttkeid); 	
 		map.put("page", page);
 		try {
-			String response=new String(Http.httpPost1(URL_ADDRESS, JSONUtil
+			String response=new String(Http.httpPost(URL_ADDRESS, JSONUtil
 					.toJSONString(map)));
 			Log.i(TAG, JSONUtil.toJSONString(map));
 			Log.i(TAG, response);		
@@ -388,7 +388,7 @@ public class HttpData {
 		map.put("userid", userid);
 		map.put("ttkeid", ttkeid); 	
 		try {
-			String response=new String(Http.httpPost1(URL_ADDRESS, JSONUtil
+			String response=new String(Http.httpPost(URL_ADDRESS, JSONUtil
 					.toJSONString(map)));
 			Log.i(TAG, JSONUtil.toJSONString(map));
 			Log.i(TAG, response);	
@@ -408,7 +408,7 @@ public class HttpData {
 		map.put("userid", userid);
 		map.put("ttkeid", ttkeid); 	
 		try {
-			String response=new String(Http.httpPost1(URL_ADDRESS, JSONUtil
+			String response=new String(Http.httpPost(URL_ADDRESS, JSONUtil
 					.toJSONString(map)));
 			Log.i(TAG, JSONUtil.toJSONString(map));
 			Log.i(TAG, response);	
@@ -427,7 +427,7 @@ public class HttpData {
 		map.put("userid", userid);
 		map.put("dyuserid", dyuserid);	
 		try {
-			String response=new String(Http.httpPost1(URL_ADDRESS, JSONUtil
+			String response=new String(Http.httpPost(URL_ADDRESS, JSONUtil
 					.toJSONString(map)));
 			Log.i(TAG, JSONUtil.toJSONString(map));
 			Log.i(TAG, response);		
@@ -444,7 +444,7 @@ public class HttpData {
 		Map<String, Object> map = new HashMap<>();
 		map.put("cmd", "version");
 		try {
-			String response=new String(Http.httpPost1(URL_ADDRESS, JSONUtil
+			String response=new String(Http.httpPost(URL_ADDRESS, JSONUtil
 					.toJSONString(map)));
 			Log.i(TAG, JSONUtil.toJSONString(map));
 			Log.i(TAG, response);		
@@ -463,7 +463,7 @@ public class HttpData {
 		map.put("userid", userid);
 		map.put("infoid", infoid);
 		try {
-			String response=new String(Http.httpPost1(URL_ADDRESS, JSONUtil
+			String response=new String(Http.httpPost(URL_ADDRESS, JSONUtil
 					.toJSONString(map)));
 			Log.i(TAG, JSONUtil.toJSONString(map));
 			Log.i(TAG, response);		
@@ -483,7 +483,7 @@ public class HttpData {
 		map.put("key", key);
 		map.put("sbid", sbid);	
 		try {
-			String response=new String(Http.httpPost1(URL_ADDRESS, JSONUtil
+			String response=new String(Http.httpPost(URL_ADDRESS, JSONUtil
 					.toJSONString(map)));
 			Log.i(TAG, JSONUtil.toJSONString(map));
 			Log.i(TAG, response);			
@@ -504,7 +504,7 @@ public class HttpData {
 		map.put("key", key);
 		map.put("sbid", sbid);	
 		try {
-			String response=new String(Http.httpPost1(URL_ADDRESS, JSONUtil
+			String response=new String(Http.httpPost(URL_ADDRESS, JSONUtil
 					.toJSONString(map)));
 			Log.i(TAG, JSONUtil.toJSONString(map));
 			Log.i(TAG, response);			
@@ -528,7 +528,7 @@ public class HttpData {
 		map.put("screen_width", screen_width);
 		map.put("page", page);
 		try {
-			String response=new String(Http.httpPost1(URL_ADDRESS, JSONUtil
+			String response=new String(Http.httpPost(URL_ADDRESS, JSONUtil
 					.toJSONString(map)));
 			Log.i(TAG, JSONUtil.toJSONString(map));
 			Log.i(TAG, response);		
@@ -548,7 +548,7 @@ public class HttpData {
 		map.put("page", page);
 		map.put("infoid", infoid);
 		try {
-			String response=new String(Http.httpPost1(URL_ADDRESS, JSONUtil
+			String response=new String(Http.httpPost(URL_ADDRESS, JSONUtil
 					.toJSONString(map)));
 			Log.i(TAG, JSONUtil.toJSONString(map));
 			Log.i(TAG, response);		
@@ -568,7 +568,7 @@ public class HttpData {
 		map.put("type", "0");
 		map.put("page", page);
 		try {
-			String response=new String(Http.httpPost1(URL_ADDRESS, JSONUtil
+			String response=new String(Http.httpPost(URL_ADDRESS, JSONUtil
 					.toJSONString(map)));
 			Log.i(TAG, JSONUtil.toJSONString(map));
 			Log.i(TAG, response);			
@@ -588,7 +588,7 @@ public class HttpData {
 		map.put("type", "1");
 		map.put("page", page);
 		try {
-			String response=new String(Http.httpPost1(URL_ADDRESS, JSONUtil
+			String response=new String(Http.httpPost(URL_ADDRESS, JSONUtil
 					.toJSONString(map)));
 			Log.i(TAG, JSONUtil.toJSONString(map));
 			Log.i(TAG, response);			
@@ -606,7 +606,7 @@ public class HttpData {
 		Map<String, Object> map = new HashMap<>();
 		map.put("cmd", "ranking");
 		try {
-			String response=new String(Http.httpPost1(URL_ADDRESS, JSONUtil
+			String response=new String(Http.httpPost(URL_ADDRESS, JSONUtil
 					.toJSONString(map)));
 			Log.i(TAG, JSONUtil.toJSONString(map));
 			Log.i(TAG, response);			
@@ -625,7 +625,7 @@ public class HttpData {
 		map.put("cmd", "getpickedlist");
 		map.put("page", page);
 		try {
-			String response=new String(Http.httpPost1(URL_ADDRESS, JSONUtil
+			String response=new String(Http.httpPost(URL_ADDRESS, JSONUtil
 					.toJSONString(map)));
 			Log.i(TAG, JSONUtil.toJSONString(map));
 			Log.i(TAG, response);
@@ -644,7 +644,7 @@ public class HttpData {
 		map.put("page", page);
 		map.put("key", key);	
 		try {
-			String response=new String(Http.httpPost1(URL_ADDRESS, JSONUtil
+			String response=new String(Http.httpPost(URL_ADDRESS, JSONUtil
 					.toJSONString(map)));
 			Log.i(TAG, JSONUtil.toJSONString(map));
 			Log.i(TAG, response);	
@@ -663,7 +663,7 @@ public class HttpData {
 		map.put("cmd", "dzlist");
 		map.put("page", page);
 		try {
-			String response=new String(Http.httpPost1(URL_ADDRESS, JSONUtil
+			String response=new String(Http.httpPost(URL_ADDRESS, JSONUtil
 					.toJSONString(map)));
 			Log.i(TAG, JSONUtil.toJSONString(map));
 			Log.i(TAG, response);
@@ -685,7 +685,7 @@ public class HttpData {
 		map.put("type", "1");
 		map.put("page", page);
 		try {
-			String response=new String(Http.httpPost1(URL_ADDRESS, JSONUtil
+			String response=new String(Http.httpPost(URL_ADDRESS, JSONUtil
 					.toJSONString(map)));
 			if (response != null) {
 				return response;
@@ -703,7 +703,7 @@ public class HttpData {
 		map.put("type", "3");
 		map.put("page", page);
 		try {
-			String response=new String(Http.httpPost1(URL_ADDRESS, JSONUtil
+			String response=new String(Http.httpPost(URL_ADDRESS, JSONUtil
 					.toJSONString(map)));
 			if (response != null) {
 				return response;
@@ -721,7 +721,7 @@ public class HttpData {
 		map.put("type", "2");
 		map.put("page", page);
 		try {
-			String response=new String(Http.httpPost1(URL_ADDRESS, JSONUtil
+			String response=new String(Http.httpPost(URL_ADDRESS, JSONUtil
 					.toJSONString(map)));
 			System.out.println("-----------美图"+response);
 			if (response != null) {
@@ -740,7 +740,7 @@ public class HttpData {
 		map.put("ztid", ztid);
 		map.put("page", page);
 		try {
-			String response = new String(Http.httpPost1(URL_ADDRESS, JSONUtil.toJSONString(map)));
+			String response = new String(Http.httpPost(URL_ADDRESS, JSONUtil.toJSONString(map)));
 			Log.i(TAG, JSONUtil.toJSONString(map));
 			Log.i(TAG, response);			
 			if (response != null) {
@@ -757,7 +757,7 @@ public class HttpData {
 		map.put("cmd", "innerpic");
 		map.put("infoid", infoid);
 		try {
-			String response=new String(Http.httpPost1(URL_ADDRESS, JSONUtil
+			String response=new String(Http.httpPost(URL_ADDRESS, JSONUtil
 					.toJSONString(map)));
 			Log.i(TAG, JSONUtil.toJSONString(map));
 			Log.i(TAG, response);
@@ -779,7 +779,7 @@ public class HttpData {
 		map.put("page", page);
 		map.put("infoid", infoid);	
 		try {
-			String response=new String(Http.httpPost1(URL_ADDRESS, JSONUtil
+			String response=new String(Http.httpPost(URL_ADDRESS, JSONUtil
 					.toJSONString(map)));
 			Log.i(TAG, JSONUtil.toJSONString(map));
 			Log.i(TAG, response);
@@ -801,7 +801,7 @@ public class HttpData {
 		map.put("userid", userid);
 		map.put("type", type);
 		try {
-			String response=new String(Http.httpPost1(URL_ADDRESS, JSONUtil
+			String response=new String(Http.httpPost(URL_ADDRESS, JSONUtil
 					.toJSONString(map)));
 			Log.i(TAG, JSONUtil.toJSONString(map));
 			Log.i(TAG, response);			
@@ -822,7 +822,7 @@ public class HttpData {
 		map.put("id", id);
 		map.put("userid", userid);
 		try {
-			String response=new String(Http.httpPost1(URL_ADDRESS, JSONUtil
+			String response=new String(Http.httpPost(URL_ADDRESS, JSONUtil
 					.toJSONString(map)));
 			Log.i(TAG, JSONUtil.toJSONString(map));
 			Log.i(TAG, response);			
@@ -841,7 +841,7 @@ public class HttpData {
 		map.put("cmd", "mpkey");
 		map.put("userid", userid);
 		try {
-			String response=new String(Http.httpPost1(URL_ADDRESS, JSONUtil
+			String response=new String(Http.httpPost(URL_ADDRESS, JSONUtil
 					.toJSONString(map)));
 			Log.i(TAG, JSONUtil.toJSONString(map));
 			Log.i(TAG, response);
@@ -861,7 +861,7 @@ public class HttpData {
 		map.put("userid", userid);
 		map.put("guidkey", guidkey);	
 		try {
-			String response=new String(Http.httpPost1(URL_ADDRESS, JSONUtil
+			String response=new String(Http.httpPost(URL_ADDRESS, JSONUtil
 					.toJSONString(map)));
 			Log.i(TAG, JSONUtil.toJSONString(map));
 			Log.i(TAG, response);			
@@ -880,7 +880,7 @@ public class HttpData {
 		map.put("userid", userid);	
 		map.put("page", page);
 		try {
-			String response=new String(Http.httpPost1(URL_ADDRESS, JSONUtil
+			String response=new String(Http.httpPost(URL_ADDRESS, JSONUtil
 					.toJSONString(map)));
 			Log.i(TAG, JSONUtil.toJSONString(map));
 			Log.i(TAG, response);
@@ -899,7 +899,7 @@ public class HttpData {
 		map.put("infoid", infoid);
 		map.put("userid", userid);
 		try {
-			String response=new String(Http.httpPost1(URL_ADDRESS, JSONUtil
+			String response=new String(Http.httpPost(URL_ADDRESS, JSONUtil
 					.toJSONString(map)));
 			Log.i(TAG, JSONUtil.toJSONString(map));
 			Log.i(TAG, response);
@@ -918,7 +918,7 @@ public class HttpData {
 		map.put("infoid", infoid);
 		map.put("userid", userid);
 		try {
-			String response=new String(Http.httpPost1(URL_ADDRESS, JSONUtil
+			String response=new String(Http.httpPost(URL_ADDRESS, JSONUtil
 					.toJSONString(map)));
 			Log.i(TAG, JSONUtil.toJSONString(map));
 			Log.i(TAG, response);			
@@ -937,7 +937,7 @@ public class HttpData {
 		map.put("infoid", infoid);
 		map.put("platform", "android");
 		try {
-			String response=new String(Http.httpPost1(URL_ADDRESS, JSONUtil
+			String response=new String(Http.httpPost(URL_ADDRESS, JSONUtil
 					.toJSONString(map)));
 			Log.i(TAG, JSONUtil.toJSONString(map));
 			Log.i(TAG, response);
@@ -955,7 +955,7 @@ public class HttpData {
 		map.put("cmd", "specialcoverage");
 		map.put("sc_infoid", sc_infoid);
 		try {
-			String response=new String(Http.httpPost1(URL_ADDRESS, JSONUtil
+			String response=new String(Http.httpPost(URL_ADDRESS, JSONUtil
 					.toJSONString(map)));
 			Log.i(TAG, JSONUtil.toJSONString(map));
 			Log.i(TAG, response);
@@ -974,7 +974,7 @@ public class HttpData {
 		map.put("system", "android");
 		map.put("text", text);
 		try {
-			String response=new String(Http.httpPost1(URL_ADDRESS, JSONUtil
+			String response=new String(Http.httpPost(URL_ADDRESS, JSONUtil
 					.toJSONString(map)));
 			Log.i(TAG, JSONUtil.toJSONString(map));
 			Log.i(TAG, response);
@@ -993,7 +993,7 @@ public class HttpData {
 		map.put("infoid", infoid);
 		map.put("userid", userid);
 		try {
-			String response=new String(Http.httpPost1(URL_ADDRESS, JSONUtil
+			String response=new String(Http.httpPost(URL_ADDRESS, JSONUtil
 					.toJSONString(map)));
 			Log.i(TAG, JSONUtil.toJSONString(map));
 			Log.i(TAG, response);
@@ -1013,7 +1013,7 @@ public class HttpData {
 		map.put("userid", userid);
 		map.put("text", text);
 		try {
-			String response=new String(Http.httpPost1(URL_ADDRESS, JSONUtil
+			String response=new String(Http.httpPost(URL_ADDRESS, JSONUtil
 					.toJSONString(map)));
 			Log.i(TAG, JSONUtil.toJSONString(map));
 			Log.i(TAG, response);
@@ -1032,7 +1032,7 @@ public class HttpData {
 		map.put("cmd", "dingplus");
 		map.put("infoid", infoid);
 		try {
-			String response=new String(Http.httpPost1(URL_ADDRESS, JSONUtil
+			String response=new String(Http.httpPost(URL_ADDRESS, JSONUtil
 					.toJSONString(map)));
 			flagDing = false;
 			Log.i(TAG, JSONUtil.toJSONString(map));
@@ -1053,7 +1053,7 @@ public class HttpData {
 		map.put("cmd", "caiplus");
 		map.put("infoid", infoid);
 		try {
-			String response=new String(Http.httpPost1(URL_ADDRESS, JSONUtil
+			String response=new String(Http.httpPost(URL_ADDRESS, JSONUtil
 					.toJSONString(map)));
 			flagCai = false;
 			if (response != null) {
@@ -1072,7 +1072,7 @@ public class HttpData {
 		map.put("infoid", infoid);
 		map.put("type", type);
 		try {
-			String response=new String(Http.httpPost1(URL_ADDRESS, JSONUtil
+			String response=new String(Http.httpPost(URL_ADDRESS, JSONUtil
 					.toJSONString(map)));
 			if (response != null) {
 				return response;
@@ -1089,7 +1089,7 @@ public class HttpData {
 		map.put("cmd", "getfanno");
 		map.put("id", id);
 		try {
-			String response=new String(Http.httpPost1(URL_ADDRESS, JSONUtil
+			String response=new String(Http.httpPost(URL_ADDRESS, JSONUtil
 					.toJSONString(map)));
 			Log.i(TAG, JSONUtil.toJSONString(map));
 			Log.i(TAG, response);
@@ -1108,7 +1108,7 @@ public class HttpData {
 		map.put("deviceid", sbid);
 		map.put("suki", suki);
 		try {
-			String response=new String(Http.httpPost1(URL_ADDRESS, JSONUtil
+			String response=new String(Http.httpPost(URL_ADDRESS, JSONUtil
 					.toJSONString(map)));
 			Log.i(TAG, JSONUtil.toJSONString(map));
 			Log.i(TAG, response);
@@ -1125,7 +1125,7 @@ public class HttpData {
 		Map<String, Object> map = new HashMap<>();
 		map.put("cmd", "getsearchkey");
 		try {
-			String response=new String(Http.httpPost1(URL_ADDRESS, JSONUtil
+			String response=new String(Http.httpPost(URL_ADDRESS, JSONUtil
 					.toJSONString(map)));
 			Log.i(TAG, JSONUtil.toJSONString(map));
 			Log.i(TAG, response);
@@ -1145,7 +1145,7 @@ public class HttpData {
 		map.put("userid", userid);
 		map.put("page", page);
 		try {
-			String response=new String(Http.httpPost1(URL_ADDRESS, JSONUtil
+			String response=new String(Http.httpPost(URL_ADDRESS, JSONUtil
 					.toJSONString(map)));
 			Log.i(TAG, JSONUtil.toJSONString(map));
 			Log.i(TAG, response);
@@ -1165,7 +1165,7 @@ public class HttpData {
 		map.put("userid", userid);
 		map.put("page", page);
 		try {
-			String response=new String(Http.httpPost1(URL_ADDRESS, JSONUtil
+			String response=new String(Http.httpPost(URL_ADDRESS, JSONUtil
 					.toJSONString(map)));
 			Log.i(TAG, JSONUtil.toJSONString(map));
 			Log.i(TAG, response);
@@ -1185,7 +1185,7 @@ public class HttpData {
 		map.put("userid", userid);
 		map.put("page", page);
 		try {
-			String response=new String(Http.httpPost1(URL_ADDRESS, JSONUtil
+			String response=new String(Http.httpPost(URL_ADDRESS, JSONUtil
 					.toJSONString(map)));
 			Log.i(TAG, JSONUtil.toJSONString(map));
 			Log.i(TAG, response);
@@ -1205,7 +1205,7 @@ public class HttpData {
 		map.put("userid", userid);
 		map.put("page", page);
 		try {
-			String response=new String(Http.httpPost1(URL_ADDRESS, JSONUtil
+			String response=new String(Http.httpPost(URL_ADDRESS, JSONUtil
 					.toJSONString(map)));
 			Log.i(TAG, JSONUtil.toJSONString(map));
 			Log.i(TAG, response);
@@ -1226,7 +1226,7 @@ public class HttpData {
 		map.put("key",key);
 		map.put("page", page);
 		try {
-			String response=new String(Http.httpPost1(URL_ADDRESS, JSONUtil
+			String response=new String(Http.httpPost(URL_ADDRESS, JSONUtil
 					.toJSONString(map)));
 			Log.i(TAG, JSONUtil.toJSONString(map));
 			Log.i(TAG, response);
@@ -1247,7 +1247,7 @@ public class HttpData {
 		map.put("key",key);
 		map.put("deviceid",deviceid);
 		try {
-			String response=new String(Http.httpPost1(URL_ADDRESS, JSONUtil
+			String response=new String(Http.httpPost(URL_ADDRESS, JSONUtil
 					.toJSONString(map)));
 			Log.i(TAG, "chuan------" + JSONUtil.toJSONString(map));
 			Log.i(TAG, "返回值-------" + response);
@@ -1269,7 +1269,7 @@ public class HttpData {
 		map.put("page", page);
 		map.put("key", key);
 		try {
-			String response=new String(Http.httpPost1(URL_ADDRESS, JSONUtil
+			String response=new String(Http.httpPost(URL_ADDRESS, JSONUtil
 					.toJSONString(map)));
 			Log.i(TAG, JSONUtil.toJSONString(map));
 			Log.i(TAG, response);
@@ -1289,7 +1289,7 @@ public class HttpData {
 		map.put("userid", userid);
 		map.put("page", page);
 		try {
-			String response=new String(Http.httpPost1(URL_ADDRESS, JSONUtil
+			String response=new String(Http.httpPost(URL_ADDRESS, JSONUtil
 					.toJSONString(map)));
 			Log.i(TAG, JSONUtil.toJSONString(map));
 			Log.i(TAG, response);			
@@ -1310,7 +1310,7 @@ public class HttpData {
 		map.put("userid", userid);
 		map.put("zjid", zjid);
 		try {
-			String response =new String(Http.httpPost1(URL_ADDRESS, JSONUtil
+			String response =new String(Http.httpPost(URL_ADDRESS, JSONUtil
 					.toJSONString(map)));
 			Log.i(TAG, JSONUtil.toJSONString(map));
 			Log.i(TAG, response);			
@@ -1329,7 +1329,7 @@ public class HttpData {
 		map.put("userid", userid);
 		map.put("zjid", zjid);
 		try {
-			String response =new String(Http.httpPost1(URL_ADDRESS, JSONUtil
+			String response =new String(Http.httpPost(URL_ADDRESS, JSONUtil
 					.toJSONString(map)));
 			Log.i(TAG, JSONUtil.toJSONString(map));
 			Log.i(TAG, response);			
@@ -1348,7 +1348,7 @@ public class HttpData {
 		map.put("typeid", typeid);
 		map.put("page", page);
 		try {
-			String response =new String(Http.httpPost1(URL_ADDRESS, JSONUtil
+			String response =new String(Http.httpPost(URL_ADDRESS, JSONUtil
 					.toJSONString(map)));
 			Log.i(TAG, JSONUtil.toJSONString(map));
 			Log.i(TAG, response);			
@@ -1365,7 +1365,7 @@ public class HttpData {
 		Map<String, Object> map = new HashMap<>();
 		map.put("cmd", "myinfo");
 		try {
-			String response =new String(Http.httpPost1(URL_ADDRESS, JSONUtil
+			String response =new String(Http.httpPost(URL_ADDRESS, JSONUtil
 					.toJSONString(map)));
 			Log.i(TAG, JSONUtil.toJSONString(map));
 			Log.i(TAG, response);			
@@ -1384,7 +1384,7 @@ public class HttpData {
 		map.put("system","android");
 		map.put("page",page);		
 		try {
-			String response=new String(Http.httpPost1(URL_ADDRESS, JSONUtil
+			String response=new String(Http.httpPost(URL_ADDRESS, JSONUtil
 					.toJSONString(map)));
 			Log.i(TAG, JSONUtil.toJSONString(map));
 			Log.i(TAG, response);
@@ -1406,7 +1406,7 @@ public class HttpData {
 		map.put("type", "1");
 		map.put("text",text);
 		try {
-			String response=new String(Http.httpPost1(URL_ADDRESS, JSONUtil
+			String response=new String(Http.httpPost(URL_ADDRESS, JSONUtil
 					.toJSONString(map)));
 			Log.i(TAG, JSONUtil.toJSONString(map));
 			Log.i(TAG, response);
@@ -1428,7 +1428,7 @@ public class HttpData {
 		map.put("userid", userid);		
 		map.put("page", page);
 		try {
-			String response=new String(Http.httpPost1(URL_ADDRESS, JSONUtil
+			String response=new String(Http.httpPost(URL_ADDRESS, JSONUtil
 					.toJSONString(map)));
 			Log.i(TAG, JSONUtil.toJSONString(map));
 			Log.i(TAG, response);
@@ -1448,7 +1448,7 @@ public class HttpData {
 		map.put("userid", userid);		
 		map.put("page", page);
 		try {
-			String response=new String(Http.httpPost1(URL_ADDRESS, JSONUtil
+			String response=new String(Http.httpPost(URL_ADDRESS, JSONUtil
 					.toJSONString(map)));
 			Log.i(TAG, JSONUtil.toJSONString(map));
 			Log.i(TAG, response);
@@ -1469,7 +1469,7 @@ public class HttpData {
 		map.put("page", page);
 		map.put("userid", userid);
 		try {
-			String response=new String(Http.httpPost1(URL_ADDRESS, JSONUtil
+			String response=new String(Http.httpPost(URL_ADDRESS, JSONUtil
 					.toJSONString(map)));
 			Log.i(TAG, JSONUtil.toJSONString(map));
 			Log.i(TAG, response);
@@ -1490,7 +1490,7 @@ public class HttpData {
 		map.put("userid", userid);
 		map.put("page", page);
 		try {
-			String response=new String(Http.httpPost1(URL_ADDRESS, JSONUtil
+			String response=new String(Http.httpPost(URL_ADDRESS, JSONUtil
 					.toJSONString(map)));
 			Log.i(TAG, JSONUtil.toJSONString(map));
 			Log.i(TAG, response);
