@@ -1,9 +1,9 @@
 package com.zenmeza.bwoer.model;
 
 /**
- * Values shared between screens. WIDTH holds the height string of the last waterfall picture that
+ * Values shared between screens. HEIGHT holds the height string of the last waterfall picture that
  * ApiParser.parseWaterfall read.
  */
 public class FinalConstant {
-	public static String WIDTH;
+	public static String HEIGHT;
 }

@@ -71,7 +71,7 @@ public class ApiParser {
 	    			System.out.println("imageimageimageimage" +image.getHeight()+i);
 	    			// Overwritten for every item, so after the loop this static holds the height
 	    			// string of the last image.
-	    			FinalConstant.WIDTH=image.getHeight();
+	    			FinalConstant.HEIGHT=image.getHeight();
 	    			listimg.add(image);
 				}
 	    		// Reached only when every element parsed; one bad element leaves the data list
