@@ -73,40 +73,40 @@ public class SelectFunActivity extends Activity implements View.OnClickListener 
 		// Each tile redraws its own drawable with the selection overlay and adds its label to
 		// suki.
 		case R.id.imageView:
-			VaddV(iv_economy,R.drawable.f1);	
+			markSelected(iv_economy,R.drawable.f1);	
 			suki.append("经济车,");
 			break;
 		case R.id.imageView2:
-			VaddV(iv_midsize,R.drawable.f2);
+			markSelected(iv_midsize,R.drawable.f2);
 			suki.append("中级车,");
 			break;
 		case R.id.imageView3:
-			VaddV(iv_luxury,R.drawable.f3);		
+			markSelected(iv_luxury,R.drawable.f3);		
 			suki.append("豪华车,");
 			break;
 		case R.id.imageView4:
-			VaddV(iv_sedan,R.drawable.f4);
+			markSelected(iv_sedan,R.drawable.f4);
 			suki.append("轿车,");
 			break;
 		case R.id.imageView5:
-			VaddV(iv_suv,R.drawable.f5);	
+			markSelected(iv_suv,R.drawable.f5);	
 			
 			suki.append("SUV,");
 			break;
 		case R.id.imageView6:
-			VaddV(iv_mpv,R.drawable.f6);		
+			markSelected(iv_mpv,R.drawable.f6);		
 			suki.append("MPV,");
 			break;
 		case R.id.imageView7:
-			VaddV(iv_tech,R.drawable.f7);
+			markSelected(iv_tech,R.drawable.f7);
 			suki.append("科技,");
 			break;
 		case R.id.imageView8:	
-			VaddV(iv_car_news,R.drawable.f8);
+			markSelected(iv_car_news,R.drawable.f8);
 			suki.append("车讯,");
 			break;
 		case R.id.imageView9:
-			VaddV(iv_industry,R.drawable.f9);	
+			markSelected(iv_industry,R.drawable.f9);	
 			suki.append("行业,");
 			break;
 		// Submits suki in the background, then opens MainTabActivity and finishes. The task keeps
@@ -129,7 +129,7 @@ public class SelectFunActivity extends Activity implements View.OnClickListener 
 	 * Starts from the original resource each time, so repeated taps never stack overlays. The
 	 * image is dimmed with gray at alpha 125 of 255, and fun_is is drawn over it.
 	 */
-	public void VaddV(ImageView image,int resId) {
+	public void markSelected(ImageView image,int resId) {
 		
 		Bitmap bitSor = BitmapFactory.decodeResource(getResources(),resId);
 		
