@@ -277,7 +277,7 @@ public class AccountActivity extends Activity implements View.OnClickListener {
 			// 监听事件
 			plat.setPlatformActionListener(new ThirdPartyLogin());
 
-			// Sina uses SSO login; authorize() turns SSO off for Tencent platforms.
+			// Sina signs in without SSO (true turns it off); authorize() leaves SSO on for Tencent platforms.
 			plat.SSOSetting(true); // true orfalse分别表示是否使用SSO方式登录
 			plat.showUser(null);
 		}

@@ -83,7 +83,7 @@ public class WaterfallFragment extends Fragment implements
 		if (isVisibleToUser && flagVisible && mListView != null) {
 			flagVisible=false;
 			
-			WindowManager wm = (WindowManager) getActivity().getSystemService(getActivity().WINDOW_SERVICE);
+			WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
 			
 			screenWidth=wm.getDefaultDisplay().getWidth();
 			
@@ -259,7 +259,7 @@ public class WaterfallFragment extends Fragment implements
 		// 通过connectivity类，来检测网络是否连接可用
 		boolean result = false;
 		ConnectivityManager connectivity = (ConnectivityManager) getActivity()
-				.getSystemService(activity.CONNECTIVITY_SERVICE);
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo netinfor = connectivity.getActiveNetworkInfo();
 		if (netinfor != null) {
 			result = netinfor.isConnected();
