@@ -106,8 +106,7 @@ public class PicturesCommentsActivity extends Activity {
 			// to mHandler.
 			new Thread(new Runnable() {
 				public void run() {
-					final String result = HttpData.getcommentlist(new StringBuilder(
-							String.valueOf(page)).toString(), id);
+					final String result = HttpData.getcommentlist(String.valueOf(page), id);
 					mHandler.postDelayed(new Runnable() {
 
 						public void run() {
@@ -232,8 +231,7 @@ public class PicturesCommentsActivity extends Activity {
 	public void loadData() {
 		new Thread(new Runnable() {
 			public void run() {
-				String jsonStr = HttpData.getcommentlist(new StringBuilder(
-						String.valueOf(page)).toString(), id);
+				String jsonStr = HttpData.getcommentlist(String.valueOf(page), id);
 				Message msg = new Message();
 				msg.what = 200;
 				msg.obj = jsonStr;
@@ -251,8 +249,7 @@ public class PicturesCommentsActivity extends Activity {
 	private void getmoreList() {
 
 		page++;
-		String result = HttpData.getcommentlist(new StringBuilder(
-				String.valueOf(page)).toString(), id);
+		String result = HttpData.getcommentlist(String.valueOf(page), id);
 		if (result == null || result.equals("")) {
 			Toast.makeText(context, "网络连接超时", Toast.LENGTH_LONG).show();
 		}
