@@ -190,11 +190,11 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		if (f < 1.0F) {
 			f = size / 1024.0F;
 			sumSizeString = String.valueOf(localDecimalFormat
-					.format(new Float(f).doubleValue()));
+					.format(f));
 			return sumSizeString + " KB";
 		} else {
 			sumSizeString = String.valueOf(localDecimalFormat
-					.format(new Float(f).doubleValue()));
+					.format(f));
 			return sumSizeString + " MB";
 		}
 	}
